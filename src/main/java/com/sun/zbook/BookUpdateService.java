@@ -109,7 +109,7 @@ public class BookUpdateService extends Service {
         if (ConnectionUtil.getNetworkType(this) == -1) {
             return;
         }
-        String baseUrl = UrlBuilder.getUrl(10);
+        String baseUrl = UrlBuilder.getFragmentUrl(10);
         if (!TextUtil.isValidUrl(baseUrl)) {
             return;
         }
@@ -129,10 +129,10 @@ public class BookUpdateService extends Service {
             ShelfBook book = books.get(i);
             // Books with status 1 are skipped. The request URL is the base URL with the bookId
             // appended.
-            if (book.status != 1) {
-                String url = baseUrl + book.bookId;
-                LogUtil.d("BookUpdateService -> getBookUpdateInfo bookId : " + book.bookId);
-                Request request = Request.create(url, updateListener, UpdateInfoParser.getInstance());
+            if (book.isFinish != 1) {
+                String url = baseUrl + book.resourceId;
+                LogUtil.d("BookUpdateService -> getBookUpdateInfo bookId : " + book.resourceId);
+                Request request = Request.createGetWithParser(url, updateListener, UpdateInfoParser.getInstance());
                 // The book is stored before the request runs, so the result callback can always
                 // look it up by request id.
                 updatingBooks.put(request.id, book);
@@ -150,21 +150,21 @@ public class BookUpdateService extends Service {
         if (request != null && request.result != null) {
             BookUpdateInfo info = (BookUpdateInfo) request.result;
             ShelfBook book = updatingBooks.remove(Integer.valueOf(request.id));
-            int newCount = info.serialCount - book.serialCount;
+            int newCount = info.serialCount - book.serialNum;
             if (newCount > 0) {
                 // In cache mode 4, preloading starts right after the last cached chapter and asks
                 // for up to 100 chapters. For example, with 95 cached and 100 on the server, the
                 // gap is 5, which is under 10, so it starts at 96.
-                if (book.cacheMode == 4) {
+                if (book.cacheType == 4) {
                     int networkType = ConnectionUtil.getNetworkType(this);
                     // on network type 0 always cache, otherwise only when fewer than 10 chapters behind
-                    if (networkType == 0 || info.serialCount - book.cachedSerialCount < 10) {
+                    if (networkType == 0 || info.serialCount - book.cacheLastChapterId < 10) {
                         PreloadTask task = new PreloadTask();
                         task.bookId = info.bookId;
                         task.bookName = info.bookName;
                         task.serialCount = info.serialCount;
                         task.count = 100;
-                        task.startIndex = book.cachedSerialCount + 1;
+                        task.startIndex = book.cacheLastChapterId + 1;
                         task.mode = 4;
                         task.userTriggered = false;
                         PreloadManager.getInstance().addTask(task);
@@ -172,16 +172,15 @@ public class BookUpdateService extends Service {
                 }
                 // The local record is updated before it is saved and broadcast, so receivers and
                 // the database see the new chapter data.
-                book.serialCount = info.serialCount;
+                book.serialNum = info.serialCount;
                 book.lastSerialId = info.lastSerialId;
                 book.lastSerialName = info.lastSerialName;
                 book.lastUpdateTime = info.lastUpdateTime;
-                book.serialState = info.serialState;
-                book.serialExtra = info.serialExtra;
-                if (book.fattenState == 1) {
+                book.isFinish = info.serialState;
+                if (book.fatteningFlag == 1) {
                     // The fattened count is the chapters gained since fattening began, e.g. 130 -
                     // 100 = 30.
-                    book.fattenedCount = info.serialCount - book.fattenStartSerial;
+                    book.fattenChapterCount = info.serialCount - book.fattenStartChapterId;
                     BookManager.getInstance().saveFattenBook(book);
                 } else {
                     BookManager.getInstance().saveBook(book);
@@ -189,20 +188,20 @@ public class BookUpdateService extends Service {
 
                 Intent intent = new Intent();
                 intent.setAction("com.sun.zbook.action.UPDATE_BOOKSHELF");
-                intent.putExtra("resourceid", book.bookId);
+                intent.putExtra("resourceid", book.resourceId);
                 intent.putExtra("serialnum", info.serialCount);
                 intent.putExtra("lastserialid", info.lastSerialId);
                 intent.putExtra("lastserialname", info.lastSerialName);
                 intent.putExtra("lastupdatetime", info.lastUpdateTime);
                 sendBroadcast(intent);
 
-                if (book.fattenState == 1) {
-                    if (book.isFattenReached()) {
+                if (book.fatteningFlag == 1) {
+                    if (book.isFattenLimitReached()) {
                         showFattenNotification(book);
                         sendBroadcast(new Intent("com.sun.zbook.action.UPDATE_FATTEN_AREA"));
                     }
                 } else {
-                    showUpdateNotification(book.bookId, book.bookName, info.lastSerialName, newCount);
+                    showUpdateNotification(book.resourceId, book.resourceName, info.lastSerialName, newCount);
                 }
             }
         }
@@ -230,8 +229,8 @@ public class BookUpdateService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new NotificationCompat.Builder(this)
-                .setContentTitle(book.bookName)
-                .setContentText("\u5df2\u7ecf\u517b\u80a5\u4e86" + book.fattenedCount
+                .setContentTitle(book.resourceName)
+                .setContentText("\u5df2\u7ecf\u517b\u80a5\u4e86" + book.fattenChapterCount
                         + "\u7ae0\uff0c\u8d76\u5feb\u53bb\u5bb0\u6740\u5427\uff01")
                 .setSmallIcon(R.drawable.icon).setWhen(System.currentTimeMillis()).build();
         notification.defaults = Notification.DEFAULT_VIBRATE;
@@ -239,11 +238,11 @@ public class BookUpdateService extends Service {
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.iconLevel = 1;
         notification.icon = R.drawable.icon;
-        notification.tickerText = String.valueOf(book.bookName)
+        notification.tickerText = String.valueOf(book.resourceName)
                 + " \u5df2\u7ecf\u517b\u80a5\u4e86\uff0c\u8d76\u5feb\u53bb\u5bb0\u6740\u5427\uff01";
         // The notification id is the numeric bookId, so each book has one notification slot and a
         // newer one replaces the older. Integer.parseInt throws if bookId is not a number.
-        manager.notify(Integer.parseInt(book.bookId), notification);
+        manager.notify(Integer.parseInt(book.resourceId), notification);
     }
 
     private void showUpdateNotification(String bookId, String bookName, String lastSerialName, int newCount) {

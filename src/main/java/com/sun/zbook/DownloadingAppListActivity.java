@@ -174,7 +174,7 @@ public class DownloadingAppListActivity extends Activity implements
 	}
 
 	@Override
-	public final void onItemCheckedChanged(long id, boolean checked) {
+	public final void onItemChanged(long id, boolean checked) {
 		if (checked) {
 			selectedIds.add(id);
 		} else {

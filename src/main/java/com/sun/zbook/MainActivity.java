@@ -26,7 +26,7 @@ import com.hunter.libs.util.Utils;
 import com.sun.zbook.share.AccountInfo;
 import com.sun.zbook.analytics.AnalyticsManager;
 import com.sun.zbook.config.OnlineConfig;
-import com.sun.zbook.fragment.SyncManager;
+import com.sun.zbook.fragment.ShelfSync;
 import com.sun.zbook.fragment.dialog.DialogHelper;
 import com.sun.zbook.preference.PreferenceHelper;
 import com.sun.zbook.storage.AppContextHolder;
@@ -59,7 +59,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 
     private ImageButton moreButton = null;
 
-    SyncManager syncManager = null;
+    ShelfSync syncManager = null;
 
     private PopupWindow popupMenu =null;
 
@@ -84,6 +84,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
         }
 
         context = this;
+        syncManager = new ShelfSync();
 
         //不采集地址信息
         MobclickAgent.setAutoLocation(false);
@@ -247,6 +248,11 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 
         public MenuClickListener(PopupWindow window) {
             this.popupWindow = window;
+        }
+
+        /** Shows the menu's account row as logged out; MenuLogoutCallback calls it. */
+        void showLoggedOut() {
+            showLoginAccount(null);
         }
 
         @Override

@@ -81,7 +81,8 @@ public final class ChapterCache {
     }
 
     /**
-     * Always returns an entry, even from a broken object. Fields not reached stay 0 or null.
+     * A broken object throws, so readList stops there and keeps the entries before it. Missing
+     * fields stay 0 or null.
      */
     private static ChapterCache readOne(JsonReader reader) throws IOException {
         if (reader == null)
@@ -90,26 +91,20 @@ public final class ChapterCache {
         int serialId = 0;
         int cacheType = 0;
         String serialName = null;
-        try {
-            reader.beginObject();
-            while (reader.hasNext()) {
-                String name = reader.nextName();
-                if (name.equalsIgnoreCase("serialid")) {
-                    serialId = reader.nextInt();
-                } else if (name.equalsIgnoreCase("serialname")) {
-                    serialName = reader.nextString();
-                } else if (name.equalsIgnoreCase("cache")) {
-                    cacheType = reader.nextInt();
-                } else {
-                    reader.skipValue();
-                }
+        reader.beginObject();
+        while (reader.hasNext()) {
+            String name = reader.nextName();
+            if (name.equalsIgnoreCase("serialid")) {
+                serialId = reader.nextInt();
+            } else if (name.equalsIgnoreCase("serialname")) {
+                serialName = reader.nextString();
+            } else if (name.equalsIgnoreCase("cache")) {
+                cacheType = reader.nextInt();
+            } else {
+                reader.skipValue();
             }
-            reader.endObject();
-        } catch (Exception e) {
-            // 保留已读到的字段
-        } catch (OutOfMemoryError e) {
-            // 同上
         }
+        reader.endObject();
         return new ChapterCache(serialId, serialName, cacheType);
     }
 

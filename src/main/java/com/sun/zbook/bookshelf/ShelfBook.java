@@ -1,6 +1,6 @@
 package com.sun.zbook.bookshelf;
 
-import com.sun.zbook.prefs.PreferenceHelper;
+import com.sun.zbook.preference.PreferenceHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,6 +3,8 @@ package com.sun.zbook.config;
 import com.hunter.libs.util.LogUtil;
 import com.sun.zbook.storage.DidUtil;
 
+import java.net.URLEncoder;
+
 /**
  * url构建器。
  **/
@@ -22,7 +24,7 @@ public final class UrlBuilder
 			// The device id comes from DidUtil on every call.
 			return new StringBuilder(String.valueOf(OnlineConfig.getInstance().getCloudBookshelfUrl()))
 					.append("/ajax?m=list_user_bookshelf&app_id=1&user_type=2&device_id=")
-					.append(DidUtil.getDid()).toString();
+					.append(URLEncoder.encode(DidUtil.getDid())).toString();
 		} else if (type == 6) {
 			return new StringBuilder(String.valueOf(OnlineConfig.getInstance().getBookUrl()))
 					.append("/ajax?m=list_book&start=1&hotwords=1&count=10&resourcename=").toString();
@@ -38,7 +40,7 @@ public final class UrlBuilder
 		} else if (type == 33) {
 			return new StringBuilder(String.valueOf(OnlineConfig.getInstance().getSelfServiceUrl()))
 					.append("/ajax?m=guess_you_like&user_type=2&device_id=")
-					.append(DidUtil.getDid()).append("&name=").toString();
+					.append(URLEncoder.encode(DidUtil.getDid())).append("&name=").toString();
 		} else if (type == 41) {
 			// Types 41 and 42 use a fixed host and ignore online config.
 			return "http://bookshelf.html5.qq.com/ajax";

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.hunter.libs.util.DirectoryUtil;
 import com.hunter.libs.util.LogUtil;
 import com.sun.zbook.bookshelf.ShelfBook;
-import com.sun.zbook.fragment.ShelfManager;
+import com.sun.zbook.data.BookManager;
 import com.sun.zbook.storage.CacheDirs;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public class CacheTask implements Runnable {
     public void run() {
         switch (this.mode) {
             case 1:
-                ArrayList<ShelfBook> list = ShelfManager.getInstance().getBooks();
+                ArrayList<ShelfBook> list = BookManager.getInstance().getShelfBooks();
                 // An empty shelf reports onEmpty and returns before the cache directory is
                 // touched.
                 if (list == null || list.isEmpty()) {
@@ -47,7 +47,7 @@ public class CacheTask implements Runnable {
                     return;
                 }
 
-                File file = CacheDirs.getShelfDir();
+                File file = CacheDirs.getBsDir();
                 LogUtil.d(TAG, file.getAbsolutePath());
                 if (!file.exists()) {
                     file.mkdirs();
@@ -72,7 +72,7 @@ public class CacheTask implements Runnable {
                     if (data != null) {
                         // A non-zero result from writeFile stops the loop; files already written
                         // stay and onComplete is not called.
-                        if (DirectoryUtil.writeFile(file, book.id, data) != 0) {
+                        if (DirectoryUtil.writeFile(file, book.resourceId, data) != 0) {
                             if (listener != null) {
                                 listener.onFailed();
                             }
@@ -87,7 +87,7 @@ public class CacheTask implements Runnable {
                 break;
 
             case 2:
-                file = CacheDirs.getShelfDir();
+                file = CacheDirs.getBsDir();
 
                 if (!file.exists()) {
                     if (listener != null) {
@@ -113,7 +113,7 @@ public class CacheTask implements Runnable {
                     for (File f : files) {
                         str = DirectoryUtil.readFile(f, "utf-8");
                         if (!TextUtils.isEmpty(str)) {
-                            ShelfManager.getInstance().addBook(str);
+                            BookManager.getInstance().addBook(str);
                         }
                     }
                 } catch (Exception e) {

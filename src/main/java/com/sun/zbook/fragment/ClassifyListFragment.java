@@ -12,7 +12,7 @@ import com.hunter.libs.http.HttpError;
 import com.hunter.libs.util.LogUtil;
 import com.sun.zbook.R;
 import com.sun.zbook.config.UrlBuilder;
-import com.sun.zbook.data.DataCenter;
+import com.sun.zbook.data.DataManager;
 import com.sun.zbook.fetch.Request;
 import com.sun.zbook.fragment.sub.BaseListFragment;
 import com.sun.zbook.bookshelf.BookCategory;
@@ -52,7 +52,7 @@ public class ClassifyListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected final void readArguments() {
+	protected final void initData() {
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			classifyType = bundle.getInt("type");
@@ -60,7 +60,7 @@ public class ClassifyListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected final void bindViews(View rootView) {
+	protected final void initViews(View rootView) {
 		listView = (ListView) rootView.findViewById(R.id.listview_classify);
 		listView.setOnItemClickListener(new ClassifyItemClickListener(this));
 	}
@@ -76,14 +76,14 @@ public class ClassifyListFragment extends BaseListFragment {
 		// One request fetches every group of categories. Each instance keeps only the list for its
 		// classifyType.
 		Request request = Request.createGetWithParser(UrlBuilder.getFragmentUrl(2),
-				baseParser, ChannelListParser.getInstance(DataCenter.getInstance()));
-		LoadTask loadTask = new LoadTask(request, DataCenter.getInstance());
+				requestTag, ChannelListParser.getInstance(DataManager.getInstance()));
+		LoadTask loadTask = new LoadTask(request, DataManager.getInstance());
 		loadTask.execute();
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected final void onDataLoaded(Object data) {
+	protected final void onLoadSuccess(Object data) {
 		// Expected shape is a list of category lists, indexed by classifyType.
 		ArrayList<ArrayList<BookCategory>> categories = (ArrayList<ArrayList<BookCategory>>) data;
 		
@@ -119,7 +119,7 @@ public class ClassifyListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected final void reloadClassifies() {
+	protected final void reload() {
 		loadClassifies();
 	}
 	

@@ -40,13 +40,13 @@ public class DiscoveryFragment extends BaseFragment {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_discovery_dashen:
-			openCommonPage(9, R.string.label_discovery_dashen);
+			openCommonPage(16, R.string.label_discovery_dashen);
 			break;
 		case R.id.tv_discovery_hotsearch:
-			openCommonPage(17, R.string.label_discovery_hotsearch);
+			openCommonPage(9, R.string.label_discovery_hotsearch);
 			break;
 		case R.id.tv_discovery_special:
-			openCommonPage(16, R.string.label_discovery_special);
+			openCommonPage(17, R.string.label_discovery_special);
 			break;
 		case R.id.tv_discovery_paihangbang:
 			openCommonPage(8, R.string.label_discovery_paihangbang);

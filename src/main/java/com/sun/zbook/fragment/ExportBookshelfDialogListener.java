@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.hunter.libs.util.LogUtil;
 import com.sun.zbook.fragment.dialog.SwitchDialogHelper;
-import com.sun.zbook.pref.PreferenceHelper;
+import com.sun.zbook.preference.PreferenceHelper;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import com.sun.zbook.share.AccountInfo;
 import com.sun.zbook.config.UrlBuilder;
 import com.sun.zbook.fetch.HttpUtil;
 import com.sun.zbook.fetch.Request;
-import com.sun.zbook.pref.PreferenceHelper;
+import com.sun.zbook.preference.PreferenceHelper;
 import com.sun.zbook.storage.DidUtil;
 
 import java.net.URLEncoder;

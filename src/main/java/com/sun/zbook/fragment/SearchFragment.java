@@ -26,7 +26,7 @@ import com.hunter.libs.util.LogUtil;
 import com.sun.zbook.BookListActivity;
 import com.sun.zbook.R;
 import com.sun.zbook.data.CacheStore;
-import com.sun.zbook.data.SearchHistory;
+import com.sun.zbook.data.SearchHistoryStore;
 import com.sun.zbook.fetch.HttpUtil;
 import com.sun.zbook.fetch.Request;
 
@@ -198,7 +198,7 @@ public class SearchFragment extends BaseFragment {
 	 * @param word
 	 */
 	public final void search(String word) {
-		SearchHistory sHistory = SearchHistory.getInstance();
+		SearchHistoryStore sHistory = SearchHistoryStore.getInstance();
 		// The word is saved to history before the result page opens, even when it is empty.
 		sHistory.saveKeyword(word);
 		try {

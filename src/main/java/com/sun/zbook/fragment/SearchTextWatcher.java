@@ -15,11 +15,10 @@ final class SearchTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int cont) {}
 
     /**
-     * Fires after every edit. It reads the host's field rather than s, trims it, and runs a
-     * search.
+     * Fires after every edit and starts the host's debounced suggestion lookup for the text as
+     * typed; a search runs only from the search button or a picked word.
      */
     public final void afterTextChanged(Editable s) {
-        String text = this.host.searchEdit.getText().toString().trim();
-        this.host.search(text);
+        this.host.prepareSearchSuggestion(s.toString());
     }
 }

@@ -20,8 +20,8 @@ import com.hunter.libs.util.Utils;
 import com.sun.zbook.MianzeActivity;
 import com.sun.zbook.R;
 import com.sun.zbook.share.AccountInfo;
-import com.sun.zbook.config.AppFeature;
-import com.sun.zbook.config.PreferenceHelper;
+import com.sun.zbook.settings.NotifySettings;
+import com.sun.zbook.preference.PreferenceHelper;
 import com.sun.zbook.fragment.dialog.DialogHelper;
 import com.sun.zbook.storage.ImageLoaderHolder;
 import com.umeng.fb.FeedbackAgent;
@@ -56,7 +56,7 @@ public class SettingsFragment extends BaseFragment {
 		rootView.findViewById(R.id.top_btn_back).setOnClickListener(this);
 
 		// 设置更新提示
-		boolean enableUpdateNotify = AppFeature.isUpdateNotifyEnabled();
+		boolean enableUpdateNotify = NotifySettings.isUpdateNotifyEnabled();
 		CheckBox updateNotfiyBox = (CheckBox) rootView
 				.findViewById(R.id.cb_update_notify);
 		// The saved state is set before the listener is attached, so restoring it does not write
@@ -182,7 +182,7 @@ public class SettingsFragment extends BaseFragment {
 			// Disabled while the dialog is open so repeated taps cannot open it twice.
 			// ClearCacheDialogCallback re-enables it on confirm and on cancel.
 			view.setClickable(false);
-			DialogHelper.showDialog(activity, R.string.dialog_clear_cache_title, 
+			DialogHelper.show(activity, R.string.dialog_clear_cache_title, 
 					R.string.dialog_clear_cache_hint, R.string.dialog_clear_cache_ok_button, 
 					new ClearCacheDialogCallback(this, view));
 			break;

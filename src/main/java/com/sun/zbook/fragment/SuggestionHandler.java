@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.hunter.libs.util.LogUtil;
 import com.sun.zbook.config.UrlBuilder;
-import com.sun.zbook.data.SuggestionCache;
+import com.sun.zbook.data.DataManager;
 import com.sun.zbook.fetch.Request;
 import com.sun.zbook.model.parse.NameListParser;
 
@@ -37,7 +37,7 @@ final class SuggestionHandler extends Handler {
 				}
 				LogUtil.d("SearchFragment -> getSearchSuggestion" + " -> url : "
 						+ mSuggestUrl);
-				SuggestionCache cache = SuggestionCache.getInstance();
+				DataManager cache = DataManager.getInstance();
 				Request request = Request.createGetWithParser(mSuggestUrl,
 						owner.suggestionListener,
 						NameListParser.getInstance(cache));

@@ -1,7 +1,7 @@
 package com.sun.zbook.share;
 
 import com.hunter.libs.util.LogUtil;
-import com.sun.zbook.prefs.PreferenceHelper;
+import com.sun.zbook.preference.PreferenceHelper;
 
 public final class AccountInfo {
 	public int accountType;
@@ -14,11 +14,11 @@ public final class AccountInfo {
 	 */
 	public static void deleteAccount(){
 		LogUtil.d("ShareLoginManager -> deleteAccount.");
-		PreferenceHelper.getInstance().setBoolean("key.account.is.logined", false);
-		PreferenceHelper.getInstance().setString("key.account.type", "");
-		PreferenceHelper.getInstance().setString("key.account.username", "");
-		PreferenceHelper.getInstance().setString("key.account.usid", "");
-		PreferenceHelper.getInstance().setString("key.account.usericonurl", "");
+		PreferenceHelper.getInstance().putBoolean("key.account.is.logined", false);
+		PreferenceHelper.getInstance().putString("key.account.type", "");
+		PreferenceHelper.getInstance().putString("key.account.username", "");
+		PreferenceHelper.getInstance().putString("key.account.usid", "");
+		PreferenceHelper.getInstance().putString("key.account.usericonurl", "");
 	}
 	
 	/**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.hunter.libs.util.LogUtil;
 import com.hunter.libs.util.Md5Util;
-import com.sun.zbook.prefs.PreferenceHelper;
+import com.sun.zbook.preference.PreferenceHelper;
 
 import java.util.UUID;
 

@@ -5,9 +5,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 import java.util.Collections;
@@ -18,32 +23,32 @@ public class ImageLoaderHolder {
 	
 	public static final String TAG = ImageLoaderHolder.class.getSimpleName();
 	
-	private static d_2 imageLoader = null;
-	private static c_2 displayOptions = null;
+	private static ImageLoader imageLoader = null;
+	private static DisplayImageOptions displayOptions = null;
 	private static AnimateFirstDisplayListener listener = null;
 	
 	/**
 	 * Built once and cached. Returns null while AppContextHolder has no context, and the next call
 	 * tries again.
 	 */
-	public static d_2 getImageLoader(){
+	public static ImageLoader getImageLoader(){
 		if (imageLoader == null) {
 			Context context = AppContextHolder.getContext();
 			if(context != null){
 				if(imageLoader == null){
 					// The disk cache lives in the images cache directory.
 					File imagesDir = CacheDirs.getImagesDir();
-			        e_2 imageLoaderConfig = new e_2.a_2(context)
-			        	.b()
-			            .c()
-			            .d()
-			            .a(new com.b.a.a.a.b.c())
-			            .a()
-			            .a(com.b.a.b.a.g.LIFO)
-			            .a(new com.b.a.a.a.a.b(imagesDir))
-			            .e();
-			        imageLoader = d_2.a();
-			        imageLoader.a(imageLoaderConfig);
+			        ImageLoaderConfiguration imageLoaderConfig = new ImageLoaderConfiguration.Builder(context)
+			        	.threadPoolSize(3)
+			            .threadPriority(Thread.NORM_PRIORITY - 2)
+			            .denyCacheImageMultipleSizesInMemory()
+			            .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+			            .diskCacheSize(50 * 1024 * 1024)
+			            .tasksProcessingOrder(QueueProcessingType.LIFO)
+			            .diskCache(new UnlimitedDiskCache(imagesDir))
+			            .build();
+			        imageLoader = ImageLoader.getInstance();
+			        imageLoader.init(imageLoaderConfig);
 				}
 			}
 		}
@@ -53,14 +58,14 @@ public class ImageLoaderHolder {
 	/**
 	 * Built lazily and shared by all callers.
 	 */
-	public static c_2 getDisplayOptions(){
+	public static DisplayImageOptions getDisplayOptions(){
 		if(displayOptions == null){
-			displayOptions = new c_2.a_2()
-            .a()
-            .b()
-            .c()
-            .d()
-            .f();
+			displayOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
 		}
 		return displayOptions;
 	}
@@ -75,7 +80,7 @@ public class ImageLoaderHolder {
 		return listener;
 	}
 	
-  public static final class AnimateFirstDisplayListener extends com.b.a.b.f.c {
+  public static final class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 
     /**
      * Static, so the record of shown uris is shared by every listener for the life of the process.
@@ -87,14 +92,14 @@ public class ImageLoaderHolder {
 
     // fades the image in the first time a given uri is shown
     @Override
-    public final void a(String imageUri, View view, Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
       if (loadedImage != null) {
         ImageView imageView = (ImageView) view;
         // The uri is recorded only after a non-null bitmap, so a failed load still fades in on the
         // next success.
         boolean firstDisplay = !displayedImageUrls.contains(imageUri);
         if (firstDisplay) {
-          com.b.a.b.c.b.a(imageView, 500);
+          FadeInBitmapDisplayer.animate(imageView, 500);
           displayedImageUrls.add(imageUri);
         }
       }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.sun.zbook.data.SearchHistoryStore;
 import com.sun.zbook.fragment.dialog.DialogHelper;
 
-final class ClearHistoryCallback extends DialogHelper.Callback {
+final class ClearHistoryCallback extends DialogHelper.DialogCallback {
 
 	final SearchHistoryFragment fragment;
 	

@@ -19,7 +19,7 @@ final class ClearHistoryClickListener implements View.OnClickListener {
 		// ClearHistoryCallback re-enables it on both cancel and confirm.
 		v.setClickable(false);
 		
-		DialogHelper.showConfirmDialog(fragment.getActivity(), R.string.clear_search_history, R.string.dialog_clear_search_history_hint, 
+		DialogHelper.show(fragment.getActivity(), R.string.clear_search_history, R.string.dialog_clear_search_history_hint, 
 				R.string.dialog_clear_search_history_ok_button, new ClearHistoryCallback(fragment, v));
 	}
 }

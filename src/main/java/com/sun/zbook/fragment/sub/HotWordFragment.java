@@ -13,7 +13,7 @@ import com.hunter.libs.util.LogUtil;
 import com.sun.zbook.R;
 import com.sun.zbook.adapter.BaseListAdapter;
 import com.sun.zbook.config.UrlBuilder;
-import com.sun.zbook.data.DataCache;
+import com.sun.zbook.data.DataManager;
 import com.sun.zbook.fetch.Request;
 import com.sun.zbook.fragment.SearchFragment;
 import com.sun.zbook.bookshelf.PagedItems;
@@ -67,8 +67,8 @@ public class HotWordFragment extends BaseListFragment implements AdapterView.OnI
 		url.append("&start=").append(page);
 		
 		Request request = Request.createGetWithParser(url.toString(), requestTag, 
-				PagedListParser.getInstance(DataCache.getInstance()));
-		new LoadTask(request, DataCache.getInstance()).execute(new String[0]);
+				PagedListParser.getInstance(DataManager.getInstance()));
+		new LoadTask(request, DataManager.getInstance()).execute(new String[0]);
 	}
 	
 	@Override

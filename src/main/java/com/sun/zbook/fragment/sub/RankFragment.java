@@ -22,6 +22,7 @@ public class RankFragment extends BaseFragment {
 	@Override
 	protected void initViews(View view) {
 		view.findViewById(R.id.tv_rank_17k).setOnClickListener(this);
+		view.findViewById(R.id.tv_rank_17k_click).setOnClickListener(this);
 		view.findViewById(R.id.tv_rank_hongxiu).setOnClickListener(this);
 		view.findViewById(R.id.tv_rank_qd_ticket).setOnClickListener(this);
 		view.findViewById(R.id.tv_rank_qd_click).setOnClickListener(this);

@@ -59,7 +59,7 @@ public class StreamItemParser extends BaseParser {
                         }
 
                     }
-                    reader.endObject();
+                    reader.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

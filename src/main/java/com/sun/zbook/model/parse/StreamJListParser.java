@@ -58,7 +58,7 @@ public class StreamJListParser extends BaseParser {
                         }
 
                     }
-                    reader.endObject();
+                    reader.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -1,0 +1,32 @@
+package com.sun.zbook.analytics;
+
+import android.content.Context;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Switches the analytics agent on and off; while off it hands no page or event records on.
+ */
+public final class AnalyticsManager {
+
+    private static AnalyticsManager instance = null;
+
+    /**
+     * Creates the instance with the agent switched on; later calls keep the instance and its state.
+     */
+    public static synchronized void init(Context context) {
+        if (instance == null) {
+            instance = new AnalyticsManager();
+            MobclickAgent.setEnabled(true);
+        }
+    }
+
+    public static synchronized AnalyticsManager getInstance() {
+        init(null);
+        return instance;
+    }
+
+    public final void setEnabled(boolean enabled) {
+        MobclickAgent.setEnabled(enabled);
+    }
+}
