@@ -48,13 +48,9 @@ public final class BookManager {
      * The book with this id, or null when it is not on the shelf.
      */
     public ShelfBook getBook(String resourceId) {
-        Cursor c = DataHelper.getInstance().getReadableDatabase().query(DataHelper.TABLE_SHELF,
-                new String[] {"json"}, "resourceid = ?", new String[] {resourceId}, null, null, null);
-        try {
-            return c.moveToFirst() ? parse(c.getString(0)) : null;
-        } finally {
-            c.close();
-        }
+        String json = DataHelper.getInstance().queryString(DataHelper.TABLE_SHELF, "json", "resourceid = ?",
+                resourceId);
+        return json == null ? null : parse(json);
     }
 
     /**

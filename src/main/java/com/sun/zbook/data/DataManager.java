@@ -1,7 +1,6 @@
 package com.sun.zbook.data;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -20,13 +19,7 @@ public final class DataManager implements CacheStore {
 
     @Override
     public String getCache(String key) {
-        Cursor c = DataHelper.getInstance().getReadableDatabase().query(DataHelper.TABLE_CACHE,
-                new String[] {"json"}, "key = ?", new String[] {key}, null, null, null);
-        try {
-            return c.moveToFirst() ? c.getString(0) : null;
-        } finally {
-            c.close();
-        }
+        return DataHelper.getInstance().queryString(DataHelper.TABLE_CACHE, "json", "key = ?", key);
     }
 
     /**

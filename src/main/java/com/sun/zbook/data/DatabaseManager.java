@@ -1,7 +1,6 @@
 package com.sun.zbook.data;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.hunter.libs.util.ThreadPoolUtil;
@@ -40,14 +39,8 @@ public final class DatabaseManager {
      * The saved chapter JSON, or null.
      */
     public String getChapter(String resourceId, int serialId) {
-        Cursor c = DataHelper.getInstance().getReadableDatabase().query(DataHelper.TABLE_CHAPTER,
-                new String[] {"json"}, "resourceid = ? AND serialid = ?",
-                new String[] {resourceId, String.valueOf(serialId)}, null, null, null);
-        try {
-            return c.moveToFirst() ? c.getString(0) : null;
-        } finally {
-            c.close();
-        }
+        return DataHelper.getInstance().queryString(DataHelper.TABLE_CHAPTER, "json",
+                "resourceid = ? AND serialid = ?", resourceId, String.valueOf(serialId));
     }
 
     /**

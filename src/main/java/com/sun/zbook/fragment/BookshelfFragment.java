@@ -7,12 +7,12 @@ import android.content.IntentFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.zbook.CommonActivity;
 import com.sun.zbook.R;
+import com.sun.zbook.adapter.BaseListAdapter;
 import com.sun.zbook.bookshelf.ShelfBook;
 import com.sun.zbook.data.BookManager;
 import com.sun.zbook.preference.PreferenceHelper;
@@ -54,7 +54,7 @@ public class BookshelfFragment extends BaseFragment {
 		searchEntry.setOnClickListener(this);
 		listView.addHeaderView(header);
 		listView.setEmptyView(view.findViewById(R.id.empty));
-		adapter = new ShelfAdapter(LayoutInflater.from(activity));
+		adapter = new ShelfAdapter(activity);
 		listView.setAdapter(adapter);
 		reload();
 
@@ -94,34 +94,16 @@ public class BookshelfFragment extends BaseFragment {
 	/**
 	 * One row a shelf book: its name and its latest chapter.
 	 */
-	static final class ShelfAdapter extends BaseAdapter {
+	static final class ShelfAdapter extends BaseListAdapter<ShelfBook> {
 
-		private final LayoutInflater inflater;
-
-		private ArrayList<ShelfBook> books = new ArrayList<ShelfBook>();
-
-		ShelfAdapter(LayoutInflater inflater) {
-			this.inflater = inflater;
+		ShelfAdapter(Context context) {
+			super(context);
 		}
 
 		final void setBooks(ArrayList<ShelfBook> books) {
-			this.books = books != null ? books : new ArrayList<ShelfBook>();
+			clear();
+			addItems(books);
 			notifyDataSetChanged();
-		}
-
-		@Override
-		public int getCount() {
-			return books.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return books.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
 		}
 
 		@Override
@@ -129,7 +111,7 @@ public class BookshelfFragment extends BaseFragment {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.adapter_bookshelf_item, null);
 			}
-			ShelfBook book = books.get(position);
+			ShelfBook book = getItem(position);
 			((TextView) convertView.findViewById(R.id.book_name)).setText(book.resourceName);
 			((TextView) convertView.findViewById(R.id.book_last_chapter)).setText(book.lastSerialName);
 			return convertView;

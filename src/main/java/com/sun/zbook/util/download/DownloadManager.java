@@ -35,7 +35,7 @@ public class DownloadManager {
 	public static final int STATUS_DONE = 1;
 	public static final int STATUS_FAILED = 2;
 
-	private static final String TABLE = "app_download";
+	private static final String TABLE = DataHelper.TABLE_DOWNLOAD;
 	private static final String TAG = "DownloadManager";
 	private static DownloadManager instance;
 
@@ -43,9 +43,6 @@ public class DownloadManager {
 
 	private DownloadManager(Context context) {
 		this.context = context;
-		db().execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-				+ " app_id TEXT, name TEXT, url TEXT, path TEXT, status INTEGER,"
-				+ " current_bytes INTEGER, total_bytes INTEGER, last_modified INTEGER)");
 	}
 
 	public static synchronized DownloadManager getInstance(Context context) {
@@ -182,14 +179,9 @@ public class DownloadManager {
 	/** Removes the downloads and their files. */
 	public void delete(Collection<Long> ids) {
 		for (long id : ids) {
-			Cursor c = db().query(TABLE, new String[] { "path" }, "_id = ?",
-					new String[] { String.valueOf(id) }, null, null, null);
-			try {
-				if (c.moveToFirst()) {
-					new File(c.getString(0)).delete();
-				}
-			} finally {
-				c.close();
+			String path = DataHelper.getInstance().queryString(TABLE, "path", "_id = ?", String.valueOf(id));
+			if (path != null) {
+				new File(path).delete();
 			}
 			db().delete(TABLE, "_id = ?", new String[] { String.valueOf(id) });
 		}
