@@ -77,6 +77,9 @@ public class SourceListAdapter extends BaseAdapter
 		if (selectedSource.equalsIgnoreCase(info.siteName)) {
 			holder.textView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 			holder.textView.setTextColor(context.getResources().getColor(R.color.source_selected_color));
+		} else {
+			holder.textView.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+			holder.textView.setTextColor(context.getResources().getColor(R.color.generic_text_normal));
 		}
 		holder.textView.setText(info.siteName);
 		

@@ -31,6 +31,8 @@ public class BookshelfFragment extends BaseFragment {
 
 	private View searchEntry = null;
 
+	private View emptyView = null;
+
 	private ShelfAdapter adapter = null;
 
 	/** Reloads the shelf on REFRESH_BOOKSHELF, UPDATE_BOOKSHELF and INIT_BOOKSHELF. */
@@ -53,7 +55,9 @@ public class BookshelfFragment extends BaseFragment {
 		searchEntry = header.findViewById(R.id.layout_header_search);
 		searchEntry.setOnClickListener(this);
 		listView.addHeaderView(header);
-		listView.setEmptyView(view.findViewById(R.id.empty));
+		// The empty text is shown by reload() rather than as the list's empty view, which would
+		// hide the search header with the list.
+		emptyView = view.findViewById(R.id.empty);
 		adapter = new ShelfAdapter(activity);
 		listView.setAdapter(adapter);
 		reload();
@@ -80,6 +84,7 @@ public class BookshelfFragment extends BaseFragment {
 		boolean showSearch = PreferenceHelper.getInstance().getBoolean("show_bs_search", false);
 		searchEntry.setVisibility(showSearch ? View.VISIBLE : View.GONE);
 		adapter.setBooks(BookManager.getInstance().getShelfBooks());
+		emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

@@ -148,7 +148,7 @@ public class SettingsFragment extends BaseFragment {
 							// returns its content URI as a string.
 							String uriStr = MediaStore.Images.Media.insertImage(
 									ctx.getContentResolver(), bitmap, null, null);
-							Uri imgUri = Uri.parse(uriStr);
+							Uri imgUri = uriStr == null ? null : Uri.parse(uriStr);
 							if (imgUri != null) {
 								intent.putExtra(Intent.EXTRA_STREAM, imgUri);
 							}

@@ -1,6 +1,7 @@
 package com.sun.zbook.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import zbooktest.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** SourceListAdapter marks the selected source. */
+/** SourceListAdapter marks the selected source, and only it. */
 @RunWith(AppTestRunner.class)
 public class SourceListAdapterTest {
 
@@ -36,10 +37,17 @@ public class SourceListAdapterTest {
         int selected = app.getResources().getColor(R.color.source_selected_color);
 
         TextView other = (TextView) adapter.getView(0, null, parent).findViewById(R.id.tv_source_name);
-        TextView city = (TextView) adapter.getView(1, null, parent).findViewById(R.id.tv_source_name);
+        android.view.View cityRow = adapter.getView(1, null, parent);
+        TextView city = (TextView) cityRow.findViewById(R.id.tv_source_name);
         assertEquals("City", city.getText().toString());
         assertEquals(selected, city.getCurrentTextColor());
         assertEquals(android.graphics.Typeface.BOLD, city.getTypeface().getStyle());
         assertNotEquals(selected, other.getCurrentTextColor());
+
+        // The selected row recycled for an unselected source is drawn plain again.
+        TextView recycled = (TextView) adapter.getView(0, cityRow, parent).findViewById(R.id.tv_source_name);
+        assertEquals("Star", recycled.getText().toString());
+        assertEquals(other.getCurrentTextColor(), recycled.getCurrentTextColor());
+        assertFalse(recycled.getTypeface().isBold());
     }
 }

@@ -1,6 +1,7 @@
 package com.sun.zbook.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,6 +51,7 @@ public class BookshelfTest {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = (ListView) a.findViewById(R.id.layout_bookshelf_listview);
         assertEquals(1, books(list));
+        assertEquals(View.GONE, a.findViewById(R.id.empty).getVisibility());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("星河剑主", ((TextView) row.findViewById(R.id.book_name)).getText().toString());
         assertEquals("第三章 出山", ((TextView) row.findViewById(R.id.book_last_chapter)).getText().toString());
@@ -63,6 +65,9 @@ public class BookshelfTest {
 
     @Test
     public void searchEntryFollowsTheSettingAndOpensSearch() {
+        for (ShelfBook b : BookManager.getInstance().getShelfBooks()) {
+            BookManager.getInstance().deleteBook(b.resourceId);
+        }
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         View entry = a.findViewById(R.id.layout_header_search);
         assertEquals(View.GONE, entry.getVisibility());
@@ -70,7 +75,9 @@ public class BookshelfTest {
         PreferenceHelper.getInstance().putBoolean("show_bs_search", true);
         a.sendBroadcast(new Intent("com.sun.zbook.action.INIT_BOOKSHELF"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, entry.getVisibility());
+        // The shelf is empty: the bar still shows, above the empty text.
+        assertTrue(entry.isShown());
+        assertTrue(a.findViewById(R.id.empty).isShown());
         entry.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CommonActivity.class.getName(), next.getComponent().getClassName());

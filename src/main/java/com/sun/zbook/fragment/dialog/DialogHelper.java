@@ -43,8 +43,8 @@ public final class DialogHelper {
 	 */
 	public static void show(Context context, int titleRes, int contentRes, int buttonRes,
 			final DialogCallback callback) {
-		View view = LayoutInflater.from(context).inflate(R.layout.dialog_alert, null);
-		final Dialog dialog = create(context, view, titleRes, contentRes, buttonRes);
+		final Dialog dialog = create(context, R.layout.dialog_alert, titleRes, contentRes, buttonRes);
+		View view = dialog.getWindow().getDecorView();
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface d) {
@@ -75,12 +75,14 @@ public final class DialogHelper {
 	}
 
 	/**
-	 * Builds an untitled-window dialog over view, fills the title, text and confirm label, and
-	 * lets the cancel button cancel it. Shared with SwitchDialogHelper.
+	 * Builds an untitled-window dialog over the layout, inflated in the dialog's own theme so its
+	 * texts match the dialog's panel, fills the title, text and confirm label, and lets the cancel
+	 * button cancel it. Shared with SwitchDialogHelper.
 	 */
-	static Dialog create(Context context, View view, int titleRes, int contentRes, int buttonRes) {
+	static Dialog create(Context context, int layoutRes, int titleRes, int contentRes, int buttonRes) {
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		View view = LayoutInflater.from(dialog.getContext()).inflate(layoutRes, null);
 		dialog.setContentView(view);
 		((TextView) view.findViewById(R.id.title)).setText(titleRes);
 		((TextView) view.findViewById(R.id.tv_dialog_content)).setText(contentRes);

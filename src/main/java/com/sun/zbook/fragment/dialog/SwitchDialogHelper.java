@@ -3,7 +3,6 @@ package com.sun.zbook.fragment.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -36,8 +35,9 @@ public final class SwitchDialogHelper {
 	 */
 	public static void show(Context context, int titleRes, int contentRes, int switchTextRes,
 			int buttonRes, final Listener listener) {
-		View view = LayoutInflater.from(context).inflate(R.layout.dialog_alert_with_checkbox, null);
-		final Dialog dialog = DialogHelper.create(context, view, titleRes, contentRes, buttonRes);
+		final Dialog dialog = DialogHelper.create(context, R.layout.dialog_alert_with_checkbox, titleRes,
+				contentRes, buttonRes);
+		View view = dialog.getWindow().getDecorView();
 		CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
 		checkBox.setText(switchTextRes);
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
