@@ -88,11 +88,13 @@ public final class StubServer {
 			// An absolute request URI (proxy form) still gives the path and query alone here.
 			String path = ex.getRequestURI().getPath();
 			Map<String, String> q = parse(ex.getRequestURI().getRawQuery());
-			// App downloads: /files/NAME gives the bytes of files/NAME beside this class.
+			// App downloads: /files/NAME gives the bytes of files/NAME beside this class, an .apk as
+			// an Android package.
 			String name = path.startsWith("/files/") ? path.substring(7) : "";
 			if (name.matches("\\w[\\w.-]*") && StubServer.class.getResource("files/" + name) != null) {
 				try (InputStream in = StubServer.class.getResourceAsStream("files/" + name)) {
-					send(ex, 200, "application/octet-stream", in.readAllBytes());
+					send(ex, 200, name.endsWith(".apk") ? "application/vnd.android.package-archive"
+							: "application/octet-stream", in.readAllBytes());
 				}
 				return;
 			}

@@ -2,16 +2,26 @@ package com.sun.zbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.sun.zbook.util.download.DownloadItem;
 import com.sun.zbook.util.download.DownloadManager;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,19 +40,37 @@ public class AppDownloadTest {
         StubEnv.start();
     }
 
+    /**
+     * Two downloads of one file met in BrowserActivity (app 1001), handed to its download listener
+     * with the type the server answers, as the WebView does; then the downloaded tab's list.
+     */
     @Test
-    public void downloadIsListedThenSelectedAndDeleted() throws Exception {
-        DownloadAppTabActivity.appId = 1001;
+    public void browserDownloadsAreListedThenSelectedAndDeleted() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class).putExtra("key.app.id", 1001);
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, start).setup().get();
+        DownloadListener listener = shadowOf((WebView) browser.findViewById(R.id.webview)).getDownloadListener();
+        String url = "http://apps.example.com/files/demo.apk";
+        HttpURLConnection head = (HttpURLConnection) new URL(url).openConnection();
+        String type = head.getContentType();
+        head.disconnect();
+        listener.onDownloadStart(url, "", null, type, 40);
+        listener.onDownloadStart(url, "", null, type, 40);
+
+        browser.findViewById(R.id.btn_download).performClick();
+        Robolectric.buildActivity(DownloadAppTabActivity.class, shadowOf(browser).getNextStartedActivity()).setup();
         DownloadedAppListActivity activity = Robolectric.buildActivity(DownloadedAppListActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.download_done_list);
-        assertEquals(0, list.getAdapter().getCount());
-
+        // The finish broadcasts reload the list.
+        StubEnv.waitFor(() -> list.getAdapter().getCount() == 2);
         DownloadManager manager = DownloadManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.startDownload("http://apps.example.com/files/demo.apk", "1001", "demo.apk");
-        // The finish broadcast reloads the list.
-        StubEnv.waitFor(() -> list.getAdapter().getCount() == 1);
-        File file = new File(manager.getDownloadedList(1001).get(0).path);
-        assertEquals(40, file.length());
+        List<DownloadItem> items = manager.getDownloadedList(1001);
+        File first = new File(items.get(0).path);
+        File second = new File(items.get(1).path);
+        assertNotEquals(first, second);
+        for (DownloadItem item : items) {
+            assertTrue(item.name.endsWith(".apk"));
+            assertEquals(40, new File(item.path).length());
+        }
         assertEquals(0, manager.getDownloadingCount());
 
         activity.findViewById(R.id.download_clear).performClick();
@@ -51,9 +79,9 @@ public class AppDownloadTest {
         assertTrue(activity.findViewById(R.id.download_delete_btn).isClickable());
         activity.findViewById(R.id.download_delete_btn).performClick();
 
-        assertEquals(0, list.getAdapter().getCount());
-        assertFalse(file.exists());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
+        assertEquals(1, list.getAdapter().getCount());
+        assertFalse(first.exists());
+        assertTrue(second.exists());
     }
 
     @Test

@@ -103,9 +103,17 @@ public class DownloadManager {
 
 	/**
 	 * Records a download and starts it on a background thread; returns its id. The file is
-	 * name in the download directory.
+	 * name in the download directory, numbered (demo-1.apk, demo-2.apk, ...) while another file
+	 * or download already has that name.
 	 */
 	public long startDownload(final String url, String appId, String name) {
+		int dot = name.lastIndexOf('.');
+		String base = dot > 0 ? name.substring(0, dot) : name;
+		String extension = dot > 0 ? name.substring(dot) : "";
+		for (int i = 1; new File(CacheDirs.getDownloadDir() + name).exists() || DataHelper.getInstance()
+				.queryString(TABLE, "path", "path = ?", CacheDirs.getDownloadDir() + name) != null; i++) {
+			name = base + "-" + i + extension;
+		}
 		final String path = CacheDirs.getDownloadDir() + name;
 		ContentValues values = new ContentValues();
 		values.put("app_id", appId);
