@@ -132,8 +132,9 @@ public final class StubServer {
 				return bookPage(books(b -> matches(b, word)), q);
 			}
 			return bookPage(inGroup(q.getOrDefault("groupid", "")), q);
-		case "list_bangdan_detail":
 		case "guess_you_like":
+			return bookPage(guess(q.get("device_id")), q);
+		case "list_bangdan_detail":
 			// A word naming a rank gives that rank's books, any other word the books it matches.
 			for (JsonElement r : catalogue.getAsJsonArray("ranks")) {
 				if (!word.isEmpty() && word.contains(str(r.getAsJsonObject(), "name"))) {
@@ -258,6 +259,32 @@ public final class StubServer {
 		}
 		shelves.put(device, p.get("bs"));
 		return obj("ret_code", "0");
+	}
+
+	/**
+	 * The books sharing an author or a subject with the shelf last uploaded for the device and not
+	 * on it; the hot group (3) for a device with no uploaded shelf.
+	 */
+	private List<JsonObject> guess(String device) {
+		String bs = device == null ? "" : shelves.getOrDefault(device, "");
+		JsonArray shelf = bs.isEmpty() ? new JsonArray() : JsonParser.parseString(bs).getAsJsonArray();
+		if (shelf.isEmpty()) {
+			return inGroup("3");
+		}
+		List<String> ids = new ArrayList<>();
+		List<String> liked = new ArrayList<>();
+		for (JsonElement e : shelf) {
+			String id = str(e.getAsJsonObject(), "resourceid");
+			ids.add(id);
+			// The catalogue's entry gives the author and subject an uploaded book may lack.
+			JsonObject b = book(id);
+			if (b != null) {
+				liked.add(str(b, "author"));
+				liked.add(str(b, "subject"));
+			}
+		}
+		return books(b -> !ids.contains(str(b, "resourceid"))
+				&& (liked.contains(str(b, "author")) || liked.contains(str(b, "subject"))));
 	}
 
 	/** {"ret_code":"0","bs":TEXT}: the shelf text last uploaded for the device, "" when none. */

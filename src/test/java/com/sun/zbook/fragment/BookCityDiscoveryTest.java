@@ -18,15 +18,19 @@ import com.sun.zbook.MainActivity;
 import com.sun.zbook.R;
 import com.sun.zbook.StubEnv;
 import com.sun.zbook.bookshelf.BookDetail;
+import com.sun.zbook.bookshelf.ShelfBook;
 import com.sun.zbook.fragment.sub.DashenListFragment;
 import com.sun.zbook.fragment.sub.FinishedBookFragment;
 import com.sun.zbook.fragment.sub.HotSearchFragment;
 import com.sun.zbook.fragment.sub.RankFragment;
 
+import java.util.ArrayList;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import zbooktest.AppTestRunner;
 
 /** Book city's four tabs and the Discovery page's entries. */
@@ -96,5 +100,28 @@ public class BookCityDiscoveryTest {
             assertEquals(((Class<?>) o[1]).getName(), intent.getComponent().getClassName());
             assertEquals(o[3], intent.getIntExtra((String) o[2], 0));
         }
+    }
+
+    /** 猜你喜欢 lists the books that go with the shelf this device last exported. */
+    @Test
+    public void guessYouLikeFollowsTheExportedShelf() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShelfBook book = new ShelfBook();
+        book.resourceId = "1001";
+        book.resourceName = "星河剑主";
+        ArrayList<ShelfBook> shelf = new ArrayList<ShelfBook>();
+        shelf.add(book);
+        ShelfSync.exportBookshelf(main, shelf);
+        String success = main.getString(R.string.toast_hint_bs_sync_success);
+        StubEnv.waitFor(() -> success.equals(ShadowToast.getTextOfLatestToast()));
+
+        main.findViewById(R.id.tv_discovery_guess_love).performClick();
+        BookListActivity guess = Robolectric.buildActivity(BookListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) guess.findViewById(R.id.listview_common);
+        StubEnv.waitFor(() -> list.getAdapter().getCount() > 0);
+        // The other book by the same author and of the same subject, and not the shelf's own.
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("万古灵尊", ((BookDetail) list.getAdapter().getItem(0)).resourceName);
     }
 }

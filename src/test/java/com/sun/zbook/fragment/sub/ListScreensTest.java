@@ -129,6 +129,22 @@ public class ListScreensTest {
     }
 
     @Test
+    public void hotSearchShortcutsListTheirGroups() throws Exception {
+        CommonWithTitleActivity a = start(CommonWithTitleActivity.class, titled(9));
+        Object[][] shortcuts = {
+                {R.id.tv_hotsearch_bangdan, "热搜榜单,星河剑主,晚晴"},
+                {R.id.tv_hotsearch_newbook, "新书,春风不渡,逆光而行,江湖夜雨"},
+                {R.id.tv_hotsearch_male, "男生,霓虹之下,万古灵尊"},
+                {R.id.tv_hotsearch_female, "女生,梦回长安,一梦千年"},
+                {R.id.tv_hotsearch_publish, "出版,青锋问道"}};
+        for (Object[] s : shortcuts) {
+            a.findViewById((Integer) s[0]).performClick();
+            String expected = (String) s[1];
+            assertEquals(expected, books(shadowOf(a).getNextStartedActivity(), expected.split(",").length - 1));
+        }
+    }
+
+    @Test
     public void listPagesUntilTotalCount() throws Exception {
         Intent hot = new Intent(RuntimeEnvironment.getApplication(), ClassifyBookActivity.class)
                 .putExtra("name", "hot").putExtra("groupid", "3");
