@@ -102,11 +102,13 @@ public class BookUpdateService extends Service {
     }
 
     /**
-     * This returns without scheduling another check when the network type is -1, the base URL is
-     * invalid or the shelf list is null.
+     * With no network (type -1), or with no book to ask about, only the next timed check is
+     * scheduled. This returns without scheduling another check when the base URL is invalid or the
+     * shelf list is null.
      */
     void checkUpdate() {
         if (ConnectionUtil.getNetworkType(this) == -1) {
+            scheduleUpdate(false);
             return;
         }
         String baseUrl = UrlBuilder.getFragmentUrl(10);
@@ -138,6 +140,10 @@ public class BookUpdateService extends Service {
                 updatingBooks.put(request.id, book);
                 new RequestTask(request).execute(new String[0]);
             }
+        }
+        // A cycle that sent no request gets no answer to schedule the next check from.
+        if (updatingBooks.isEmpty()) {
+            scheduleUpdate(false);
         }
     }
 

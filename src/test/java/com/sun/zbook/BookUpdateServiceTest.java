@@ -10,6 +10,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.sun.zbook.bookshelf.ShelfBook;
@@ -18,6 +21,7 @@ import com.sun.zbook.data.DatabaseManager;
 import com.sun.zbook.fetch.Request;
 import com.sun.zbook.preference.PreferenceHelper;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -134,6 +138,33 @@ public class BookUpdateServiceTest {
         StubEnv.waitFor(() -> service.handler.hasMessages(0));
         assertEquals(3, BookManager.getInstance().getBook("1001").serialNum);
         assertEquals(1, BookManager.getInstance().getBook("1003").serialNum);
+    }
+
+    /** Started offline, the service checks the shelf once the network is back and the hour is up. */
+    @Test
+    public void offlineStartChecksOnTheNextTimedCycle() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        BookManager.getInstance().saveBook(shelve("1001", 0));
+        BookUpdateService service = runCheck();
+        assertTrue(service.handler.hasMessages(0));
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+        StubEnv.waitFor(() -> BookManager.getInstance().getBook("1001").serialNum == 3);
+    }
+
+    /** A cycle over an empty shelf schedules the next one, which checks the books added since. */
+    @Test
+    public void emptyShelfCycleSchedulesTheNext() throws Exception {
+        BookUpdateService service = runCheck();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.handler.hasMessages(0));
+
+        BookManager.getInstance().saveBook(shelve("1002", 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+        StubEnv.waitFor(() -> BookManager.getInstance().getBook("1002").serialNum == 2);
     }
 
     @Test
