@@ -107,14 +107,15 @@ public class DownloadManager {
 	 * or download already has that name.
 	 */
 	public long startDownload(final String url, String appId, String name) {
+		String dir = CacheDirs.getDownloadDir();
 		int dot = name.lastIndexOf('.');
 		String base = dot > 0 ? name.substring(0, dot) : name;
 		String extension = dot > 0 ? name.substring(dot) : "";
-		for (int i = 1; new File(CacheDirs.getDownloadDir() + name).exists() || DataHelper.getInstance()
-				.queryString(TABLE, "path", "path = ?", CacheDirs.getDownloadDir() + name) != null; i++) {
+		for (int i = 1; new File(dir + name).exists()
+				|| DataHelper.getInstance().queryString(TABLE, "path", "path = ?", dir + name) != null; i++) {
 			name = base + "-" + i + extension;
 		}
-		final String path = CacheDirs.getDownloadDir() + name;
+		final String path = dir + name;
 		ContentValues values = new ContentValues();
 		values.put("app_id", appId);
 		values.put("name", name);
