@@ -260,7 +260,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
             boolean closeWindow = true;
             switch (v.getId()) {
                 case R.id.home_menu_update: {
-                    AnalyticsManager.getInstance().setEnabled(false);
+                    checkUpdate(MainActivity.this);
                     break;
                 }
 

@@ -17,6 +17,7 @@ import com.sun.zbook.fragment.BookshelfFragment;
 import com.sun.zbook.fragment.DiscoveryFragment;
 import com.sun.zbook.preference.PreferenceHelper;
 import com.sun.zbook.share.AccountInfo;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +62,11 @@ public class HomeTest {
         PopupWindow menu = openMenu(a);
         menu.getContentView().findViewById(R.id.home_menu_setting).performClick();
         assertEquals(3, shadowOf(a).getNextStartedActivity().getIntExtra("tag", 0));
+        assertFalse(menu.isShowing());
+
+        menu = openMenu(a);
+        menu.getContentView().findViewById(R.id.home_menu_update).performClick();
+        assertTrue(MobclickAgent.isEnabled());
         assertFalse(menu.isShowing());
     }
 

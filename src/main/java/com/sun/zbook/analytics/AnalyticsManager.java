@@ -5,7 +5,7 @@ import android.content.Context;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Switches the analytics agent on and off; while off it hands no page or event records on.
+ * Switches the analytics agent on once, when the app starts.
  */
 public final class AnalyticsManager {
 
@@ -19,14 +19,5 @@ public final class AnalyticsManager {
             instance = new AnalyticsManager();
             MobclickAgent.setEnabled(true);
         }
-    }
-
-    public static synchronized AnalyticsManager getInstance() {
-        init(null);
-        return instance;
-    }
-
-    public final void setEnabled(boolean enabled) {
-        MobclickAgent.setEnabled(enabled);
     }
 }

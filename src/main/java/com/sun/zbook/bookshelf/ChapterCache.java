@@ -1,6 +1,7 @@
 package com.sun.zbook.bookshelf;
 
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.File;
@@ -96,7 +97,7 @@ public final class ChapterCache {
             String name = reader.nextName();
             if (name.equalsIgnoreCase("serialid")) {
                 serialId = reader.nextInt();
-            } else if (name.equalsIgnoreCase("serialname")) {
+            } else if (name.equalsIgnoreCase("serialname") && reader.peek() != JsonToken.NULL) {
                 serialName = reader.nextString();
             } else if (name.equalsIgnoreCase("cache")) {
                 cacheType = reader.nextInt();
@@ -127,6 +128,7 @@ public final class ChapterCache {
                 writer.endObject();
             }
             writer.endArray();
+            writer.close();
         } catch (Exception e) {
             return false;
         } finally {

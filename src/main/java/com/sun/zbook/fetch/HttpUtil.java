@@ -19,6 +19,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.InputStreamEntity;
+import org.apache.http.util.EntityUtils;
 
 public final class HttpUtil {
 
@@ -142,6 +143,8 @@ public final class HttpUtil {
 					e.printStackTrace();
 				}
 			}
+		} else {
+			EntityUtils.consume(response.getEntity());
 		}
 		return null;
 	}

@@ -57,8 +57,8 @@ public class StringTask implements Runnable {
 				request.result = data;
 			}
 
-			// Success is posted before the cache write, so a later exception also posts an error
-			// and the listener can receive both onSuccess and onError.
+			// Success is posted before the cache write; a failed cache write is only printed, so the
+			// listener gets onSuccess alone.
 			if (request.listener != null)
 				handler.obtainMessage(1).sendToTarget();//success
 
@@ -70,7 +70,11 @@ public class StringTask implements Runnable {
 
 				// Stores both the raw response and the parsed result, under key or, if null, the
 				// url.
-				request.parser.writeDbInBackground(key, data, request.result);
+				try {
+					request.parser.writeDbInBackground(key, data, request.result);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 
 		} catch (ClientProtocolException e) {

@@ -94,6 +94,13 @@ public class ModelsTest {
         assertEquals("Two", read.get(1).serialName);
         assertEquals(1, read.get(0).cacheType);
 
+        chapters.add(1, new ChapterCache(3, null, 1));
+        assertTrue(ChapterCache.writeAll(file, chapters));
+        read = ChapterCache.readAll(file);
+        assertEquals(3, read.size());
+        assertNull(read.get(1).serialName);
+        assertEquals("Two", read.get(2).serialName);
+
         try (FileWriter w = new FileWriter(file)) {
             w.write("[{\"serialid\":1,\"serialname\":\"One\",\"cache\":1},{\"serialid\":2,\"seri");
         }

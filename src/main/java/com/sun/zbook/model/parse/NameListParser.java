@@ -56,6 +56,7 @@ public class NameListParser extends BaseParser {
                 result = names;
 
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }

@@ -179,6 +179,14 @@ public class ParsersTest {
         assertNotNull(authors.get(0).name);
     }
 
+    @Test(timeout = 30000)
+    public void errorAnswersGiveTheirConnectionsBack() throws Exception {
+        String missing = UrlBuilder.getFragmentUrl(41) + "?missing=1";
+        for (int i = 0; i < 25; i++) {
+            assertNull(HttpUtil.performRequest(Request.createGet(missing, null)));
+        }
+    }
+
     @Test
     public void updateInfoParserReadsTheCatalogAnswer() throws Exception {
         ListResult hot = (ListResult) fetch(Request.createGetWithParser(UrlBuilder.getFragmentUrl(0), null,
