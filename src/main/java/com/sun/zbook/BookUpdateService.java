@@ -43,11 +43,11 @@ public class BookUpdateService extends Service {
         if (cxt == null) {
             return;
         }
-        Intent moveIntent = new Intent(cxt, BookUpdateService.class);
+        Intent intent = new Intent(cxt, BookUpdateService.class);
         Bundle b = new Bundle();
         b.putInt("from", from);
-        moveIntent.putExtras(b);
-        cxt.startService(moveIntent);
+        intent.putExtras(b);
+        cxt.startService(intent);
     }
 
     @Override
@@ -90,9 +90,9 @@ public class BookUpdateService extends Service {
             handler.sendEmptyMessageDelayed(0, 0);
             return;
         }
-        int getNetworkType = ConnectionUtil.getNetworkType(this);
+        int networkType = ConnectionUtil.getNetworkType(this);
         int interval = 0;
-        if (getNetworkType == 0) {
+        if (networkType == 0) {
             interval = 10 * 60 * 1000;
         } else {
             interval = 60 * 60 * 1000;

@@ -17,8 +17,8 @@ import com.sun.zbook.storage.AppContextHolder;
 public class CommonActivity extends FragmentActivity {
     
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
         // The shared context and the activity registration are set up before any fragment is
         // attached.

@@ -22,8 +22,8 @@ import com.sun.zbook.storage.AppContextHolder;
 public class CommonWithTitleActivity extends FragmentActivity {
     
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
         AppContextHolder.setContext(getApplicationContext());
         ((MainApplication) getApplication()).addActivity(this);
@@ -36,7 +36,7 @@ public class CommonWithTitleActivity extends FragmentActivity {
         TextView titleView = (TextView)findViewById(R.id.tv_top_title);
         titleView.setText(title);
         
-        findViewById(R.id.top_btn_back).setOnClickListener(new BackClickListener2(this));
+        findViewById(R.id.top_btn_back).setOnClickListener(new TitleBackClickListener(this));
         
         // Tags 4, 5 and 6 map to ClassifyListFragment types 0, 1 and 2. Tag 18 also reads the
         // "keyword" extra. Any unlisted tag, including the default 0, leaves the container empty.

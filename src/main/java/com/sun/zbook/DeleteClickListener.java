@@ -17,6 +17,6 @@ final class DeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.adapter.deleteSelected();
         activity.updateEditMode(false);
-        activity.loadDownloadedData2();
+        activity.loadDownloadedData();
     }
 }

@@ -17,6 +17,6 @@ final class DownloadFinishReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.loadDownloadedData2();
+        activity.loadDownloadedData();
     }
 }

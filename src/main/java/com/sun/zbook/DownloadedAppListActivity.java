@@ -89,7 +89,7 @@ public class DownloadedAppListActivity extends Activity implements
     protected void onResume() {
         super.onResume();
         LogUtil.d("DownloadedListActivity -> onResume().");
-        loadDownloadedData2();
+        loadDownloadedData();
     }
 
     @Override
@@ -126,15 +126,15 @@ public class DownloadedAppListActivity extends Activity implements
      */
     final void refreshButtons() {
         boolean selectAll = true;
-        List<DownloadItem> mItemArrayList = adapter.getItems();
-        for (DownloadItem item : mItemArrayList) {
+        List<DownloadItem> items = adapter.getItems();
+        for (DownloadItem item : items) {
             if (!item.isSelected()) {
                 selectAll = false;
                 break;
             }
         }
 
-        if (selectAll && mItemArrayList.size() > 0) {
+        if (selectAll && items.size() > 0) {
             selectAllBox.setOnCheckedChangeListener(null);
             selectAllBox.setChecked(true);
             selectAllBox.setOnCheckedChangeListener(checkListener);
@@ -145,7 +145,7 @@ public class DownloadedAppListActivity extends Activity implements
         }
 
         boolean unSelect = true;
-        for (DownloadItem item : mItemArrayList) {
+        for (DownloadItem item : items) {
             if (item.isSelected()) {
                 unSelect = false;
                 break;
@@ -171,14 +171,14 @@ public class DownloadedAppListActivity extends Activity implements
      * are filtered by the app id held by the tab activity. Clear is enabled only while items
      * exist.
      */
-    public final void loadDownloadedData2() {
+    public final void loadDownloadedData() {
         LogUtil.d("DownloadedListActivity -> loadDownloadedData().");
 
-        List<DownloadItem> mTempLists = downloadManager.getDownloadedList(DownloadAppTabActivity.appId);
-        LogUtil.d("DownloadedListActivity -> loadDownloadedData  mTempLists size : " + mTempLists.size());
+        List<DownloadItem> downloaded = downloadManager.getDownloadedList(DownloadAppTabActivity.appId);
+        LogUtil.d("DownloadedListActivity -> loadDownloadedData  downloaded size : " + downloaded.size());
 
         if (adapter != null) {
-            adapter.setData(mTempLists);
+            adapter.setData(downloaded);
             adapter.notifyDataSetChanged();
         }
 

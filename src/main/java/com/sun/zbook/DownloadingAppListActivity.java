@@ -52,18 +52,18 @@ public class DownloadingAppListActivity extends Activity implements
 		emptyView = findViewById(R.id.empty);
 		deleteLayout = findViewById(R.id.download_delete_ll);
 		findViewById(R.id.download_cancel).setOnClickListener(
-				new CancelClickListener2(this));
+				new DownloadingCancelClickListener(this));
 
 		selectAllCheckBox = (CheckBox) findViewById(R.id.download_selecte_all);
 		selectAllListener = new SelectAllListener(this);
 		selectAllCheckBox.setOnCheckedChangeListener(selectAllListener);
 
 		deleteButton = (Button) findViewById(R.id.download_delete_btn);
-		deleteButton.setOnClickListener(new DeleteClickListener2(this));
+		deleteButton.setOnClickListener(new DownloadingDeleteClickListener(this));
 		deleteButton.setClickable(false);
 
 		clearButton = (Button) findViewById(R.id.download_clear);
-		clearButton.setOnClickListener(new ClearClickListener2(this));
+		clearButton.setOnClickListener(new DownloadingClearClickListener(this));
 
 		listView = (ListView) findViewById(R.id.downloading_list);
 		downloadManager = DownloadManager
@@ -138,18 +138,18 @@ public class DownloadingAppListActivity extends Activity implements
 	/**
 	 * Switch edit mode to show or hide deletion bar at the bottom
 	 */
-	protected final void setEditMode(boolean p) {
-		if (p) {
+	protected final void setEditMode(boolean isEdit) {
+		if (isEdit) {
 			clearButton.setVisibility(View.INVISIBLE);
 			deleteLayout.setVisibility(View.VISIBLE);
 		} else {
 			clearButton.setVisibility(View.VISIBLE);
 			deleteLayout.setVisibility(View.INVISIBLE);
 		}
-		if (editMode == p) {
+		if (editMode == isEdit) {
 			return;
 		}
-		editMode = p;
+		editMode = isEdit;
 		adapter.setEditMode(editMode);
 		adapter.notifyDataSetChanged();
 	}

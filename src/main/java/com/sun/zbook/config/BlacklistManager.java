@@ -27,7 +27,7 @@ public class BlacklistManager implements Request.Listener
 		return instance;
 	}
 	
-	public final void updateBlackList2()
+	public final void updateBlackList()
 	{
 		LogUtil.d(TAG, "updateBlackList() >>> 1");
 		// Fetches only while no list has been received and online config reports this channel as

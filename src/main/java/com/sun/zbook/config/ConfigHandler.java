@@ -18,6 +18,6 @@ final class ConfigHandler extends Handler
 	@Override
 	public final void handleMessage(Message msg)
 	{
-		BlacklistManager.getInstance().updateBlackList2();
+		BlacklistManager.getInstance().updateBlackList();
 	}
 }

@@ -98,7 +98,7 @@ public class OnlineConfig
 			adPlayIntervalTime = prefs.getInt("bs_ad_play_interval_time", adPlayIntervalTime);
 			selfServiceUrl = prefs.getString("self_service_url", selfServiceUrl);
 			// After restoring, fetch the blacklist if this channel is listed.
-			BlacklistManager.getInstance().updateBlackList2();
+			BlacklistManager.getInstance().updateBlackList();
 		}
 	}
 	
@@ -146,20 +146,20 @@ public class OnlineConfig
 		// True only when the blacklist is enabled, a channel list and context exist, and the app's
 		// UMENG_CHANNEL meta-data matches one ';'-separated id ignoring case, e.g. "a;b" matches
 		// channel "B".
-		boolean flag = false;
+		boolean blacklisted = false;
 		if (this.enableBlacklist) {
 			if (!TextUtils.isEmpty(this.blacklistChannelId) && context != null) {
 				String channelId = Utils.getMetaData(context.getApplicationContext(), "UMENG_CHANNEL");
-				String[] aryChannelId = this.blacklistChannelId.split(";");
+				String[] channelIds = this.blacklistChannelId.split(";");
 				
-				for (String id : aryChannelId) {
+				for (String id : channelIds) {
 					if (id.equalsIgnoreCase(channelId)) {
-						flag = true;
+						blacklisted = true;
 						break;
 					}
 				}
 			}
 		}
-		return flag;
+		return blacklisted;
 	}
 }

@@ -50,37 +50,37 @@ public final class UrlBuilder
 		
 		// Every other type is a path appended to getBookUrl(); a type not listed below leaves the
 		// path unset and yields the bare book URL.
-		String fragementType = "";
+		String path = "";
 		
 		if (type == 0) {
-			fragementType = "/ajax?m=list_book&groupid=3";
+			path = "/ajax?m=list_book&groupid=3";
 		} else if (type == 1) {
-			fragementType = "/ajax?m=list_book&groupid=6";
+			path = "/ajax?m=list_book&groupid=6";
 		} else if (type == 2) {
 			// Type 2 uses the classify API, whose host and version come from online config.
 			return OnlineConfig.getInstance().getClassifyApiUrl();
 		} else if (type == 3) {
-			fragementType = "/ajax?m=list_book&groupid=9";
+			path = "/ajax?m=list_book&groupid=9";
 		} else if (type == 4 || type == 11) {
-			fragementType = "/ajax?m=list_book&groupid=3&resourcename=";
+			path = "/ajax?m=list_book&groupid=3&resourcename=";
 		} else if (type == 5) {
-			fragementType = "/ajax?m=list_hotword";
+			path = "/ajax?m=list_hotword";
 		} else if (type == 7) {
-			fragementType = "/ajax?m=list_book&groupid=";
+			path = "/ajax?m=list_book&groupid=";
 		} else if (type == 10) {
-			fragementType = "/ajax?m=show_bookcatalog&resourceid=";
+			path = "/ajax?m=show_bookcatalog&resourceid=";
 		} else if (type == 15) {
-			fragementType = "/ajax?m=show_bookdetail&encrypt=1&readSerialid=1";
+			path = "/ajax?m=show_bookdetail&encrypt=1&readSerialid=1";
 		} else if (type == 20) {
-			fragementType = "/ajax?m=list_charpter";
+			path = "/ajax?m=list_charpter";
 		} else if (type == 21) {
-			fragementType = "/ajax?m=list_detail_source";
+			path = "/ajax?m=list_detail_source";
 		} else if (type == 40) {
-			fragementType = "/ajax?m=listGroupInfo&cover=1&page=1&count=100";
+			path = "/ajax?m=listGroupInfo&cover=1&page=1&count=100";
 		}
 		
 		String url = new StringBuilder(String.valueOf(OnlineConfig.getInstance().getBookUrl()))
-				.append(fragementType).toString();
+				.append(path).toString();
 		
 		LogUtil.d("HttpConst -> getFragmentUrl url : " + url);
 		return url;

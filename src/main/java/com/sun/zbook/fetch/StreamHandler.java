@@ -9,9 +9,9 @@ import android.os.Message;
 final class StreamHandler extends Handler {
 	final StreamTask task;
 
-	StreamHandler(StreamTask streamtask) {
+	StreamHandler(StreamTask task) {
 		super();
-		task = streamtask;
+		this.task = task;
 	}
 
 	@Override

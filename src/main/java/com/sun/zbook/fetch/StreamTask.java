@@ -22,21 +22,21 @@ public class StreamTask implements Runnable {
 	 */
 	private Handler handler = new StreamHandler(this);
 
-	public StreamTask(Request task) {
-		this.request = task;
+	public StreamTask(Request request) {
+		this.request = request;
 	}
 
 	@Override
 	public void run() {
 		if (request==null) {
-			a(205, "taskEntity is null");
+			handleError(205, "taskEntity is null");
 			LogUtil.d(TAG,"Connect error, taskEntity is null");
 			return;
 		}
 			
 		if (!TextUtil.isValidUrl(request.url)) {
 			LogUtil.d(TAG,"Connect error, invalid URL");
-			a(205, "invalid URL");
+			handleError(205, "invalid URL");
 			return;
 		}
 
@@ -46,7 +46,7 @@ public class StreamTask implements Runnable {
 			in = StreamLoader.openStream(request.url);
 
 			if (in == null) {
-				a(504, "no data return");
+				handleError(504, "no data return");
 				return;
 			}
 
@@ -73,13 +73,13 @@ public class StreamTask implements Runnable {
 			}
 
 		} catch (OutOfMemoryError e) {
-			a(1001, e.getMessage());
+			handleError(1001, e.getMessage());
 			e.printStackTrace();
 		}
 	}
 
 	// 处理连接异常信息
-	private void a(int responseCode, String errMsg) {
+	private void handleError(int responseCode, String errMsg) {
 		// Stores the error on the request and posts message 0. Codes: 205 bad input, 504 no
 		// stream, 1001 out of memory.
 		LogUtil.d("TaskRunnable -> handleError errmsg : " + errMsg);

@@ -9,9 +9,9 @@ import android.os.Message;
 final class StringHandler extends Handler {
 	final StringTask task;
 
-	StringHandler(StringTask stringtask) {
+	StringHandler(StringTask task) {
 		super();
-		task = stringtask;
+		this.task = task;
 	}
 
 	@Override

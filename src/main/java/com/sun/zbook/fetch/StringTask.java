@@ -23,21 +23,21 @@ public class StringTask implements Runnable {
 	 */
 	private Handler handler = new StringHandler(this);
 
-	public StringTask(Request task) {
-		this.request = task;
+	public StringTask(Request request) {
+		this.request = request;
 	}
 
 	@Override
 	public void run() {
 		if (request == null) {
-			a(205, "taskEntity is null");
+			handleError(205, "taskEntity is null");
 			LogUtil.d(TAG, "Connect error, taskEntity is null");
 			return;
 		}
 
 		if (!TextUtil.isValidUrl(request.url)) {
 			LogUtil.d(TAG, "Connect error, invalid URL");
-			a(205, "invalid URL");
+			handleError(205, "invalid URL");
 			return;
 		}
 
@@ -45,7 +45,7 @@ public class StringTask implements Runnable {
 		try {
 			String data = HttpUtil.performRequest(request);
 			if (data == null) {
-				a(504, "no data return");
+				handleError(504, "no data return");
 				return;
 			}
 
@@ -78,22 +78,22 @@ public class StringTask implements Runnable {
 			}
 
 		} catch (ClientProtocolException e) {
-			a(201, e.getMessage());
+			handleError(201, e.getMessage());
 			e.printStackTrace();
 		} catch (IOException e) {
-			a(301, e.getMessage());
+			handleError(301, e.getMessage());
 			e.printStackTrace();
 		} catch (Exception e) {
-			a(1001, e.getMessage());
+			handleError(1001, e.getMessage());
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
-			a(1001, e.getMessage());
+			handleError(1001, e.getMessage());
 			e.printStackTrace();
 		}
 	}
 
 	// 处理连接异常信息
-	private void a(int responseCode, String errMsg) {
+	private void handleError(int responseCode, String errMsg) {
 		LogUtil.d("TaskRunnable -> handleError errmsg : " + errMsg);
 		HttpError error = new HttpError(responseCode, errMsg);
 		if (request != null)

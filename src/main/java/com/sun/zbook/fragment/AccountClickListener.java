@@ -12,6 +12,6 @@ final class AccountClickListener implements View.OnClickListener {
         this.host = settingsFragment;
     }
 
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
     }
 }

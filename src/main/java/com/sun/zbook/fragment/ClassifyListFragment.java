@@ -76,7 +76,7 @@ public class ClassifyListFragment extends BaseListFragment {
 		// One request fetches every group of categories. Each instance keeps only the list for its
 		// classifyType.
 		Request request = Request.createGetWithParser(UrlBuilder.getFragmentUrl(2),
-				requestTag, ChannelListParser.getInstance(DataManager.getInstance()));
+				requestListener, ChannelListParser.getInstance(DataManager.getInstance()));
 		LoadTask loadTask = new LoadTask(request, DataManager.getInstance());
 		loadTask.execute();
 	}

@@ -15,10 +15,10 @@ public class DiscoveryFragment extends BaseFragment {
 	/**
 	 * The class name serves as the analytics page name.
 	 */
-	private static final String pageName2 = DiscoveryFragment.class.getName();
+	private static final String TAG = DiscoveryFragment.class.getName();
 	
 	public DiscoveryFragment() {
-		super(R.layout.fragment_discovery, pageName2);
+		super(R.layout.fragment_discovery, TAG);
 	}
 	
 	@Override

@@ -46,31 +46,31 @@ final class ExportBookshelfTask implements Runnable {
 						+ bookshelf);
 		String url = UrlBuilder.getFragmentUrl(100);
 
-		HttpPostParams generateUploadBookshelfParams = HttpPostParams
+		HttpPostParams params = HttpPostParams
 				.newInstance();
-		generateUploadBookshelfParams.clear();
-		generateUploadBookshelfParams.addParams("app_id", "1");
-		generateUploadBookshelfParams.addParams("user_type", "2");
-		generateUploadBookshelfParams.addParams("device_id", DidUtil.getDid());
-		AccountInfo loadAccount = AccountInfo.loadAccount();
+		params.clear();
+		params.addParams("app_id", "1");
+		params.addParams("user_type", "2");
+		params.addParams("device_id", DidUtil.getDid());
+		AccountInfo account = AccountInfo.loadAccount();
 		// Without a saved account, only the app, user type and device id are sent.
-		if (loadAccount != null) {
-			generateUploadBookshelfParams.addParams("user_id",
-					loadAccount.userId);
+		if (account != null) {
+			params.addParams("user_id",
+					account.userId);
 			// user_site is sent only for account types 1 and 2. Other accounts send user_id alone.
-			if (loadAccount.accountType == 1) {
-				generateUploadBookshelfParams.addParams("user_site", "1");
-			} else if (loadAccount.accountType == 2) {
-				generateUploadBookshelfParams.addParams("user_site", "2");
+			if (account.accountType == 1) {
+				params.addParams("user_site", "1");
+			} else if (account.accountType == 2) {
+				params.addParams("user_site", "2");
 			}
 		}
 		// This is logged before "bs" is added, so the log leaves out the encoded bookshelf.
 		LogUtil.d("BookShelfSyncManager -> exportBookShelfToServer params : "
-				+ generateUploadBookshelfParams.getJsonString());
-		generateUploadBookshelfParams.addParams("bs",
+				+ params.getJsonString());
+		params.addParams("bs",
 				URLEncoder.encode(bookshelf));
-		Request createPost = Request.createPost(url, listener,
-				generateUploadBookshelfParams);
-		HttpUtil.executeRequest(createPost);
+		Request request = Request.createPost(url, listener,
+				params);
+		HttpUtil.executeRequest(request);
 	}
 }

@@ -26,15 +26,15 @@ final class ImportBookshelfTask implements Runnable {
 		String url = UrlBuilder.getFragmentUrl(101);
 
 		StringBuffer params = new StringBuffer();
-		AccountInfo loadAccount = AccountInfo.loadAccount();
-		if (loadAccount != null) {
+		AccountInfo account = AccountInfo.loadAccount();
+		if (account != null) {
 			// The parameters start with "&", so they rely on the fragment URL already carrying a
 			// query part.
-			params.append("&user_id=").append(loadAccount.userId);
+			params.append("&user_id=").append(account.userId);
 			// Account types other than 1 and 2 add no user_site.
-			if (loadAccount.accountType == 1) {
+			if (account.accountType == 1) {
 				params.append("&user_site=1");
-			} else if (loadAccount.accountType == 2) {
+			} else if (account.accountType == 2) {
 				params.append("&user_site=2");
 			}
 		}
@@ -42,7 +42,7 @@ final class ImportBookshelfTask implements Runnable {
 		LogUtil.d(
 				"BookShelfSyncManager -> importBookshelfFromServer url : "
 						+ url);
-		Request createGet = Request.createGet(url, listener);
-		HttpUtil.executeRequest(createGet);
+		Request request = Request.createGet(url, listener);
+		HttpUtil.executeRequest(request);
 	}
 }

@@ -38,7 +38,7 @@ import java.util.ArrayList;
  */
 public class SearchFragment extends BaseFragment {
 
-	private static final String pageName3 = SearchFragment.class.getName();
+	private static final String TAG = SearchFragment.class.getName();
 	/** 标签页的viewpager */
 	private ViewPager viewPager = null;
 
@@ -71,7 +71,7 @@ public class SearchFragment extends BaseFragment {
 			this);
 
 	public SearchFragment() {
-		super(R.layout.fragment_search, pageName3);
+		super(R.layout.fragment_search, TAG);
 	}
 
 	@Override

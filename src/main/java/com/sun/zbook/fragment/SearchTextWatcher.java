@@ -12,7 +12,7 @@ final class SearchTextWatcher implements TextWatcher {
 
     public final void beforeTextChanged(CharSequence s, int start, int cont, int after) {}
 
-    public final void onTextChanged(CharSequence s, int start, int before, int cont) {}
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {}
 
     /**
      * Fires after every edit and starts the host's debounced suggestion lookup for the text as

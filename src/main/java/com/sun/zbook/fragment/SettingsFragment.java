@@ -57,20 +57,20 @@ public class SettingsFragment extends BaseFragment {
 
 		// 设置更新提示
 		boolean enableUpdateNotify = NotifySettings.isUpdateNotifyEnabled();
-		CheckBox updateNotfiyBox = (CheckBox) rootView
+		CheckBox updateNotifyBox = (CheckBox) rootView
 				.findViewById(R.id.cb_update_notify);
 		// The saved state is set before the listener is attached, so restoring it does not write
 		// the preference back.
-		updateNotfiyBox.setChecked(enableUpdateNotify);
-		updateNotfiyBox.setOnCheckedChangeListener(this);
+		updateNotifyBox.setChecked(enableUpdateNotify);
+		updateNotifyBox.setOnCheckedChangeListener(this);
 
 		// Defaults to false when the key has never been stored.
 		boolean showSearch = PreferenceHelper.getInstance().getBoolean(
 				"show_bs_search", false);
-		CheckBox btmsearchBox = (CheckBox) rootView.findViewById(R.id.cb_show_bs_search);
+		CheckBox showSearchBox = (CheckBox) rootView.findViewById(R.id.cb_show_bs_search);
 		// Same order as above: set the state first, then attach the listener.
-		btmsearchBox.setChecked(showSearch);
-		btmsearchBox.setOnCheckedChangeListener(this);
+		showSearchBox.setChecked(showSearch);
+		showSearchBox.setOnCheckedChangeListener(this);
 		
 		// 分享应用
 		rootView.findViewById(R.id.tv_share_app).setOnClickListener(this);

@@ -23,27 +23,27 @@ final class SuggestionHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1: {
-			String keycode = (String) msg.obj;
+			String word = (String) msg.obj;
 			// The lookup runs only if the word still matches the input box. Otherwise the user has
 			// typed on and the lookup is skipped.
-			if (keycode.equals(owner.searchEdit.getText().toString())) {
+			if (word.equals(owner.searchEdit.getText().toString())) {
 				// 与输入框当前内容相同时才去取联想数据
-				String mSuggestUrl = "";
+				String suggestUrl = "";
 				try {
-					mSuggestUrl = UrlBuilder.getFragmentUrl(6)
-							+ URLEncoder.encode(keycode, "utf-8");
+					suggestUrl = UrlBuilder.getFragmentUrl(6)
+							+ URLEncoder.encode(word, "utf-8");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				LogUtil.d("SearchFragment -> getSearchSuggestion" + " -> url : "
-						+ mSuggestUrl);
+						+ suggestUrl);
 				DataManager cache = DataManager.getInstance();
-				Request request = Request.createGetWithParser(mSuggestUrl,
+				Request request = Request.createGetWithParser(suggestUrl,
 						owner.suggestionListener,
 						NameListParser.getInstance(cache));
 				// The tag carries the word so that result handlers can discard replies for an
 				// older keyword.
-				request.tag = keycode;
+				request.tag = word;
 				// The same cache serves both the parser and the task's cache lookup.
 				SearchFragment.SuggestionTask task = owner.new SuggestionTask(request, cache);
 				task.execute();

@@ -17,7 +17,7 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         this.host.tabButtons[position].setChecked(true);
     }
 
-    public final void onPageScrolled(int arg0, float arg1, int arg2) {}
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
-    public final void onPageScrollStateChanged(int arg0) {}
+    public final void onPageScrollStateChanged(int state) {}
 }

@@ -16,7 +16,7 @@ public final class ShortcutUtil {
 	 * not installed.
 	 */
 	public static boolean isShortcutInstalled(Context context) {
-		boolean shortCutStatus = false;
+		boolean installed = false;
 		Cursor cursor = null;
 		
 		String AUTHORITY = "com.android.launcher.settings";
@@ -31,7 +31,7 @@ public final class ShortcutUtil {
 			cursor = resolver.query(Uri.parse(CONTENT_URI), null, "title=?", new String[] { context.getString(R.string.app_name) }, null);
 			if (cursor != null && cursor.moveToFirst()){
 				cursor.close();
-				shortCutStatus = true;
+				installed = true;
 			}else{
 				LogUtil.d("ShortcutUtils -> isShortCutInstalled cursor is null.");
 				if(cursor != null ){
@@ -40,10 +40,10 @@ public final class ShortcutUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			shortCutStatus = false;
+			installed = false;
 		}
 		
-		return shortCutStatus ;
+		return installed ;
 	}
 	
 }

@@ -48,10 +48,10 @@ public class TaskRunner {
 		return instance;
 	}
 
-	public final void post(Runnable paramRunnable) {
+	public final void post(Runnable runnable) {
 		// Null runnables are dropped.
-		if (paramRunnable != null) {
-			handler.post(paramRunnable);
+		if (runnable != null) {
+			handler.post(runnable);
 		}
 	}
 }

@@ -93,7 +93,7 @@ public class ConfigTest {
         config.enableBlacklist = true;
         try {
             config.blacklistChannelId = "other";
-            blacklist.updateBlackList2();
+            blacklist.updateBlackList();
             for (int i = 0; i < 20; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
@@ -102,7 +102,7 @@ public class ConfigTest {
 
             // the manifest's UMENG_CHANNEL is "zbook"
             config.blacklistChannelId = "other;ZBOOK";
-            blacklist.updateBlackList2();
+            blacklist.updateBlackList();
             StubEnv.waitFor(() -> blacklist.getBlackList() != null);
             assertNotNull(blacklist.getBlackList());
         } finally {

@@ -16,7 +16,7 @@ import com.sun.zbook.fetch.Request;
 /**
  * Base of the list screens. Subclasses fill in the hooks: initData (onCreate), initViews and
  * loadData (onCreateView), onLoadSuccess / onLoadError (the answer of a request sent with
- * requestTag as its listener) and reload (the retry button of the load-error view).
+ * requestListener as its listener) and reload (the retry button of the load-error view).
  */
 public abstract class BaseListFragment extends Fragment implements View.OnClickListener {
 
@@ -35,7 +35,7 @@ public abstract class BaseListFragment extends Fragment implements View.OnClickL
 	private View errorView = null;
 
 	/** Listener for this screen's requests; it hides the tips and calls the hooks. */
-	protected Request.Listener requestTag = new Request.Listener() {
+	protected Request.Listener requestListener = new Request.Listener() {
 		@Override
 		public void onSuccess(Request request) {
 			if (!isAdded()) {

@@ -88,7 +88,7 @@ public class ClassifyBookFragment extends BaseListFragment implements AbsListVie
 		loading = true;
 		StringBuilder url = new StringBuilder(UrlBuilder.getFragmentUrl(type));
 		url.append(groupId).append("&start=").append(page).append("&count=").append(PAGE_SIZE);
-		Request request = Request.createGetWithParser(url.toString(), requestTag,
+		Request request = Request.createGetWithParser(url.toString(), requestListener,
 				new PageDataParser(DataManager.getInstance()));
 		new LoadTask(request, DataManager.getInstance()).execute(new String[0]);
 	}

@@ -91,7 +91,7 @@ public class DashenDetailFragment extends BaseListFragment {
 		url.append(UrlBuilder.getFragmentUrl(41));
 		url.append("?m=getAuthorInfo&name=").append(authorName);
 		
-		Request request = Request.createGetWithParser(url.toString(), requestTag, StreamItemParser.getInstance());
+		Request request = Request.createGetWithParser(url.toString(), requestListener, StreamItemParser.getInstance());
 		request.runnable = new StreamTask(request);
 		new LoadTask(request).execute(new String[0]);
 	}

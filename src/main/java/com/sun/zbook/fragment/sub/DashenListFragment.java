@@ -18,7 +18,7 @@ import com.sun.zbook.config.UrlBuilder;
 import com.sun.zbook.fetch.Request;
 import com.sun.zbook.fetch.StreamTask;
 import com.sun.zbook.bookshelf.BookRecommend;
-import com.sun.zbook.model.parse.StreamJListParser;
+import com.sun.zbook.model.parse.StreamRecommendListParser;
 import com.sun.zbook.storage.ImageLoaderHolder;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class DashenListFragment extends BaseListFragment {
 		// pages.
 		url.append("?m=getAuthorList&page=").append(1).append("&count=").append(100);
 		
-		Request request = Request.createGetWithParser(url.toString(), requestTag, StreamJListParser.getInstance());
+		Request request = Request.createGetWithParser(url.toString(), requestListener, StreamRecommendListParser.getInstance());
 		request.runnable = new StreamTask(request);
 		new LoadTask(request).execute(new String[0]);
 	}

@@ -66,7 +66,7 @@ public class HotWordFragment extends BaseListFragment implements AdapterView.OnI
 		// 1, 2, 3, 4, 1, and so on.
 		url.append("&start=").append(page);
 		
-		Request request = Request.createGetWithParser(url.toString(), requestTag, 
+		Request request = Request.createGetWithParser(url.toString(), requestListener, 
 				PagedListParser.getInstance(DataManager.getInstance()));
 		new LoadTask(request, DataManager.getInstance()).execute(new String[0]);
 	}

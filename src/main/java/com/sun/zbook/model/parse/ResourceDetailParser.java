@@ -38,7 +38,7 @@ public class ResourceDetailParser extends BaseParser {
             final String json = (String) data;
             JSONObject jo = null;
             JSONArray jarray = null;
-            JSONArray weekArray = null;
+            JSONArray rowArray = null;
             try {
                 jo = new JSONObject(json);
 
@@ -48,9 +48,9 @@ public class ResourceDetailParser extends BaseParser {
 
                 jarray = jo.optJSONArray("rows");
                 if (jarray != null && jarray.length() > 0) {
-                    weekArray = jarray.getJSONArray(0);
-                    if (weekArray != null) {
-                        JSONObject rowObject = weekArray.getJSONObject(0);
+                    rowArray = jarray.getJSONArray(0);
+                    if (rowArray != null) {
+                        JSONObject rowObject = rowArray.getJSONObject(0);
                         result = new Chapter(resId, rowObject);
                     }
                 }

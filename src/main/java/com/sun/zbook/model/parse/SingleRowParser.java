@@ -32,16 +32,16 @@ public final class SingleRowParser extends BaseParser {
             final String json = (String) data;
             JSONObject jo = null;
             JSONArray jarray = null;
-            JSONArray weekArray = null;
+            JSONArray rowArray = null;
             try {
                 jo = new JSONObject(json);
                 jarray = jo.optJSONArray("rows");
                 if (jarray != null && jarray.length() > 0) {
                     // "rows" is an array of arrays, and only the first object of the first inner
                     // array is used, e.g. {"rows":[[{...}]]}.
-                    weekArray = jarray.getJSONArray(0);
-                    if (weekArray != null) {
-                        JSONObject rowObject = weekArray.getJSONObject(0);
+                    rowArray = jarray.getJSONArray(0);
+                    if (rowArray != null) {
+                        JSONObject rowObject = rowArray.getJSONObject(0);
                         if (rowObject != null) {
                             result = new BookDetail(rowObject);
                         }

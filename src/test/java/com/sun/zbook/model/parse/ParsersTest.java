@@ -158,21 +158,21 @@ public class ParsersTest {
         assertNull(stream(StreamItemParser.getInstance(), "{\"ret\":1," + ranking));
 
         String authors = "\"rows\":[{\"name\":\"a\",\"list\":[{\"bookname\":\"b\"}]}]}";
-        ArrayList<BookRecommend> list = (ArrayList<BookRecommend>) stream(StreamJListParser.getInstance(), "{\"ret\":0," + authors);
+        ArrayList<BookRecommend> list = (ArrayList<BookRecommend>) stream(StreamRecommendListParser.getInstance(), "{\"ret\":0," + authors);
         assertEquals(Arrays.asList("b"), list.get(0).bookNames);
-        assertNull(stream(StreamJListParser.getInstance(), "{\"ret\":2," + authors));
+        assertNull(stream(StreamRecommendListParser.getInstance(), "{\"ret\":2," + authors));
 
         String topics = "\"rows\":[{\"groupname\":\"g\"},{\"groupname\":\"h\",\"topicurl\":\"http://t\"}],\"more\":1}";
-        ArrayList<BookTopic> groups = (ArrayList<BookTopic>) stream(StreamMListParser.getInstance(), "{\"ret\":0," + topics);
+        ArrayList<BookTopic> groups = (ArrayList<BookTopic>) stream(StreamTopicListParser.getInstance(), "{\"ret\":0," + topics);
         assertEquals(1, groups.size());
         assertEquals("g", groups.get(0).groupName);
-        assertNull(stream(StreamMListParser.getInstance(), "{\"ret\":1," + topics));
+        assertNull(stream(StreamTopicListParser.getInstance(), "{\"ret\":1," + topics));
     }
 
     @Test
     public void streamTaskLoadsTheAuthorListFromTheServer() throws Exception {
         Request request = Request.createGetWithParser(UrlBuilder.getFragmentUrl(41)
-                + "?m=getAuthorList&page=1&count=100", null, StreamJListParser.getInstance());
+                + "?m=getAuthorList&page=1&count=100", null, StreamRecommendListParser.getInstance());
         request.runnable = new StreamTask(request);
         ArrayList<BookRecommend> authors = (ArrayList<BookRecommend>) fetch(request).result;
         assertFalse(authors.isEmpty());

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Deletes the selected downloading items, unselects them in the activity and leaves edit mode.
  */
-final class DeleteClickListener2 implements View.OnClickListener {
+final class DownloadingDeleteClickListener implements View.OnClickListener {
 
 	private final DownloadingAppListActivity activity;
 
-	DeleteClickListener2(DownloadingAppListActivity activity) {
+	DownloadingDeleteClickListener(DownloadingAppListActivity activity) {
 		this.activity = activity;
 	}
 

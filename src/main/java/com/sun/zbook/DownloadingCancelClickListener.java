@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Leaves the downloading list's edit mode.
  */
-final class CancelClickListener2 implements View.OnClickListener {
+final class DownloadingCancelClickListener implements View.OnClickListener {
 
 	private final DownloadingAppListActivity activity;
 
-	CancelClickListener2(DownloadingAppListActivity activity) {
+	DownloadingCancelClickListener(DownloadingAppListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Enters the downloading list's edit mode, where items are selected for deletion.
  */
-final class ClearClickListener2 implements View.OnClickListener {
+final class DownloadingClearClickListener implements View.OnClickListener {
 
 	private final DownloadingAppListActivity activity;
 
-	ClearClickListener2(DownloadingAppListActivity activity) {
+	DownloadingClearClickListener(DownloadingAppListActivity activity) {
 		this.activity = activity;
 	}
 

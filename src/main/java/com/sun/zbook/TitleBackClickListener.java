@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * CommonWithTitleActivity's back button: closes the screen.
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class TitleBackClickListener implements View.OnClickListener {
     final CommonWithTitleActivity host;
 
-    BackClickListener2(CommonWithTitleActivity activity) {
+    TitleBackClickListener(CommonWithTitleActivity activity) {
         this.host = activity;
     }
 

@@ -11,19 +11,19 @@ import java.util.ArrayList;
 /**
  * Streams a list of BookTopic from an InputStream. There is no cache, so nothing is stored.
  */
-public class StreamMListParser extends BaseParser {
+public class StreamTopicListParser extends BaseParser {
 
-    public static StreamMListParser instance = null;
+    public static StreamTopicListParser instance = null;
 
-    private final String TAG = StreamMListParser.class.getName();
+    private final String TAG = StreamTopicListParser.class.getName();
 
-    private StreamMListParser() {
+    private StreamTopicListParser() {
         super(null, false);
     }
 
-    public static StreamMListParser getInstance() {
+    public static StreamTopicListParser getInstance() {
         if (instance == null) {
-            instance = new StreamMListParser();
+            instance = new StreamTopicListParser();
         }
         return instance;
     }

@@ -11,19 +11,19 @@ import java.util.ArrayList;
 /**
  * Streams a list of BookRecommend from an InputStream. There is no cache, so nothing is stored.
  */
-public class StreamJListParser extends BaseParser {
+public class StreamRecommendListParser extends BaseParser {
 
-    public static StreamJListParser instance = null;
+    public static StreamRecommendListParser instance = null;
 
-    private final String TAG = StreamJListParser.class.getName();
+    private final String TAG = StreamRecommendListParser.class.getName();
 
-    private StreamJListParser() {
+    private StreamRecommendListParser() {
         super(null, false);
     }
 
-    public static StreamJListParser getInstance() {
+    public static StreamRecommendListParser getInstance() {
         if (instance == null) {
-            instance = new StreamJListParser();
+            instance = new StreamRecommendListParser();
         }
         return instance;
     }
