@@ -60,9 +60,7 @@ public class BookUpdateService extends Service {
             return super.onStartCommand(intent, flags, startId);
         }
 
-        if (isRunning == false) {
-            isRunning = true;
-        }
+        isRunning = true;
 
         // When extras are present, only "from" values 1 and 3 trigger an immediate check, and any
         // other value schedules nothing. A missing intent or missing extras falls back to the
@@ -138,7 +136,7 @@ public class BookUpdateService extends Service {
                 // The book is stored before the request runs, so the result callback can always
                 // look it up by request id.
                 updatingBooks.put(request.id, book);
-                new RequestTask(request).execute(new String[0]);
+                new RequestTask(request).execute();
             }
         }
         // A cycle that sent no request gets no answer to schedule the next check from.
@@ -155,7 +153,7 @@ public class BookUpdateService extends Service {
     void onUpdateResult(Request request) {
         if (request != null && request.result != null) {
             BookUpdateInfo info = (BookUpdateInfo) request.result;
-            ShelfBook book = updatingBooks.remove(Integer.valueOf(request.id));
+            ShelfBook book = updatingBooks.remove(request.id);
             int newCount = info.serialCount - book.serialNum;
             if (newCount > 0) {
                 // In cache mode 4, preloading starts right after the last cached chapter and asks
@@ -214,7 +212,7 @@ public class BookUpdateService extends Service {
         // The id is removed again so a request without a result also counts as finished. Once
         // every request of the cycle has answered, the next timed check is scheduled.
         if (request != null) {
-            updatingBooks.remove(Integer.valueOf(request.id));
+            updatingBooks.remove(request.id);
         }
         if (updatingBooks.isEmpty()) {
             scheduleUpdate(false);
@@ -225,12 +223,7 @@ public class BookUpdateService extends Service {
         if (!NotifySettings.isUpdateNotifyEnabled()) {
             return;
         }
-        Intent intent;
-        try {
-            intent = new Intent(this, Class.forName(FattenActivity.class.getName()));
-        } catch (ClassNotFoundException e) {
-            return;
-        }
+        Intent intent = new Intent(this, FattenActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -255,12 +248,7 @@ public class BookUpdateService extends Service {
         if (!NotifySettings.isUpdateNotifyEnabled()) {
             return;
         }
-        Intent intent;
-        try {
-            intent = new Intent(this, Class.forName(MainActivity.class.getName()));
-        } catch (ClassNotFoundException e) {
-            return;
-        }
+        Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

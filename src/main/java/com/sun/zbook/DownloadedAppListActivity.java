@@ -74,7 +74,7 @@ public class DownloadedAppListActivity extends Activity implements
         listView.setAdapter(adapter);
 
         IntentFilter finishFilter = new IntentFilter();
-        finishFilter.addAction("android.intent.action.DOWNLOAD_FINISHED");
+        finishFilter.addAction(DownloadManager.ACTION_DOWNLOAD_FINISHED);
         registerReceiver(finishReceiver, finishFilter);
 
     }

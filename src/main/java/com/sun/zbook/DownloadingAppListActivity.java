@@ -81,7 +81,7 @@ public class DownloadingAppListActivity extends Activity implements
 		updateListState();
 
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.DOWNLOAD_FINISHED");
+		filter.addAction(DownloadManager.ACTION_DOWNLOAD_FINISHED);
 		registerReceiver(finishReceiver, filter);
 	}
 

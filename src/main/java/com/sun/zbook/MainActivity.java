@@ -130,7 +130,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
         // Checking the first tab fires onCheckedChanged, which moves the pager to page 0.
         tabButtons[0].setChecked(true);
 
-        (new Handler()).postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 checkUpdate(MainActivity.this);

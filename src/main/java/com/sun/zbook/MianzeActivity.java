@@ -22,7 +22,7 @@ public class MianzeActivity extends FragmentActivity {
         String from = getIntent().getStringExtra("from");
         // Only "help", in any letter case, selects the help text. A missing, empty or different
         // value falls through to the mianze text.
-        if (TextUtils.isEmpty(from) == false && from.equalsIgnoreCase("help")) {
+        if (!TextUtils.isEmpty(from) && from.equalsIgnoreCase("help")) {
             TextView tv = (TextView) findViewById(R.id.tv_top_title);
             tv.setText(R.string.help_title);
 

@@ -31,7 +31,7 @@ final class ConfigListener implements UmengOnlineConfigureListener
 			LogUtil.d(OnlineConfig.TAG, "writeUmengParam() >>> context=" + owner.context + ", json=" + json);
 			
 			// Without a context nothing is applied or saved.
-			if (owner.context != null && json != null) {
+			if (owner.context != null) {
 				if (owner.prefs == null) {
 					owner.prefs = owner.context.getSharedPreferences("umeng_online_config", Context.MODE_PRIVATE);
 				}

@@ -65,10 +65,6 @@ public class OnlineConfig
 	{
 		this.context = c;
 		
-		if (this.context == null) {
-			this.context = c;
-		}
-		
 		if (this.context != null) {
 			// Asks for fresh params; ConfigListener applies and saves them when they arrive.
 			MobclickAgent.updateOnlineConfig(this.context);
@@ -109,13 +105,12 @@ public class OnlineConfig
 	public final String getClassifyApiUrl() {
 		// With classifyVersion 220 this gives the classify URL plus
 		// "/get_classify_api.php?version=220".
-		return new StringBuilder(String.valueOf(classifyUrl)).append("/get_classify_api.php?version=")
-				.append(classifyVersion).toString();
+		return classifyUrl + "/get_classify_api.php?version=" + classifyVersion;
 	}
 	
 	public final String getBlacklistApiUrl() {
 		// The version here stays 220 regardless of classifyVersion.
-		return new StringBuilder(String.valueOf(blacklistUrl)).append("/get_blacklist_api.php?version=220").toString();
+		return blacklistUrl + "/get_blacklist_api.php?version=220";
 	}
 	
 	public final String getCloudBookshelfUrl() {

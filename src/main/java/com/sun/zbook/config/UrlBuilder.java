@@ -18,29 +18,22 @@ public final class UrlBuilder
 		// Types 100, 101, 6, 30 to 33, 41 and 42 return full URLs at once; those ending in "="
 		// expect the caller to append a value.
 		if (type == 100) {
-			return new StringBuilder(String.valueOf(OnlineConfig.getInstance().getCloudBookshelfUrl()))
-					.append("/ajax?n=update_user_bookshelf").toString();
+			return OnlineConfig.getInstance().getCloudBookshelfUrl() + "/ajax?n=update_user_bookshelf";
 		} else if (type == 101) {
 			// The device id comes from DidUtil on every call.
-			return new StringBuilder(String.valueOf(OnlineConfig.getInstance().getCloudBookshelfUrl()))
-					.append("/ajax?m=list_user_bookshelf&app_id=1&user_type=2&device_id=")
-					.append(URLEncoder.encode(DidUtil.getDid())).toString();
+			return OnlineConfig.getInstance().getCloudBookshelfUrl() + "/ajax?m=list_user_bookshelf&app_id=1&user_type=2&device_id="
+					+ URLEncoder.encode(DidUtil.getDid());
 		} else if (type == 6) {
-			return new StringBuilder(String.valueOf(OnlineConfig.getInstance().getBookUrl()))
-					.append("/ajax?m=list_book&start=1&hotwords=1&count=10&resourcename=").toString();
+			return OnlineConfig.getInstance().getBookUrl() + "/ajax?m=list_book&start=1&hotwords=1&count=10&resourcename=";
 		} else if (type == 30) {
-			return new StringBuilder(String.valueOf(OnlineConfig.getInstance().getSelfServiceUrl()))
-					.append("/ajax?m=list_bangdan").toString();
+			return OnlineConfig.getInstance().getSelfServiceUrl() + "/ajax?m=list_bangdan";
 		} else if (type == 31) {
-			return new StringBuilder(String.valueOf(OnlineConfig.getInstance().getSelfServiceUrl()))
-					.append("/ajax?m=list_bangdan_detail&name=").toString();
+			return OnlineConfig.getInstance().getSelfServiceUrl() + "/ajax?m=list_bangdan_detail&name=";
 		} else if (type == 32) {
-			return new StringBuilder(String.valueOf(OnlineConfig.getInstance().getSelfServiceUrl()))
-					.append("/ajax?m=get_recommend_book&resourcename=").toString();
+			return OnlineConfig.getInstance().getSelfServiceUrl() + "/ajax?m=get_recommend_book&resourcename=";
 		} else if (type == 33) {
-			return new StringBuilder(String.valueOf(OnlineConfig.getInstance().getSelfServiceUrl()))
-					.append("/ajax?m=guess_you_like&user_type=2&device_id=")
-					.append(URLEncoder.encode(DidUtil.getDid())).append("&name=").toString();
+			return OnlineConfig.getInstance().getSelfServiceUrl() + "/ajax?m=guess_you_like&user_type=2&device_id="
+					+ URLEncoder.encode(DidUtil.getDid()) + "&name=";
 		} else if (type == 41) {
 			// Types 41 and 42 use a fixed host and ignore online config.
 			return "http://bookshelf.html5.qq.com/ajax";
@@ -79,10 +72,9 @@ public final class UrlBuilder
 			path = "/ajax?m=listGroupInfo&cover=1&page=1&count=100";
 		}
 		
-		String url = new StringBuilder(String.valueOf(OnlineConfig.getInstance().getBookUrl()))
-				.append(path).toString();
+		String url = OnlineConfig.getInstance().getBookUrl() + path;
 		
-		LogUtil.d("HttpConst -> getFragmentUrl url : " + url);
+		LogUtil.d("UrlBuilder -> getFragmentUrl url : " + url);
 		return url;
 	}
 }

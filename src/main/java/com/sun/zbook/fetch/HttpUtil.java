@@ -72,9 +72,7 @@ public final class HttpUtil {
 
 		HttpUriRequest request = null;
 		if (req.type == 2) {
-			HttpGet httpGet = new HttpGet(req.url);
-			request = httpGet;
-					
+			request = new HttpGet(req.url);
 		} else {
 			HttpPost httpPost = new HttpPost(req.url);
 			request = httpPost;
@@ -110,7 +108,6 @@ public final class HttpUtil {
 		HttpClient client = HttpManager.getInstance().getHttpClient();
 		HttpResponse response = client.execute(request);
 
-		String output = null;
 		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			HttpEntity responseEntity = response.getEntity();
 			if (responseEntity != null) {
@@ -121,21 +118,18 @@ public final class HttpUtil {
 					if (ceheader != null) {
 						String ceStr = ceheader.getValue();
 						if (ceStr.equalsIgnoreCase("gzip")) {
-							output = GzipUtil.unGZip(responseEntity.getContent());
-							return output;
+							return GzipUtil.unGZip(responseEntity.getContent());
 						} else if (ceStr
 								.equalsIgnoreCase("deflate")) {
-							output = ZlibUtil.decompress2String(responseEntity.getContent());
-							return output;
+							return ZlibUtil.decompress2String(responseEntity.getContent());
 						}
 					}
 					
 					byte[] data = TextUtil.inputStream2Bytes(responseEntity
 							.getContent());
 					if (data != null) {
-						output = TextUtil.bytes2String(data,
+						return TextUtil.bytes2String(data,
 								"UTF-8");
-						return output;
 					}
 				} catch (Exception exp) {
 					exp.printStackTrace();

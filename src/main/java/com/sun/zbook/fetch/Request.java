@@ -9,10 +9,10 @@ import com.sun.zbook.model.parse.DataParser;
  * 
  */
 public final class Request {
-	public static interface Listener {
-		public abstract void onSuccess(Request request);// 成功加载
+	public interface Listener {
+		void onSuccess(Request request);// 成功加载
 
-		public abstract void onError(Request request);// 遇到错误
+		void onError(Request request);// 遇到错误
 	}
 
 	public int id;
@@ -41,7 +41,7 @@ public final class Request {
 	 * after returning 2147483646, sequence is 2147483647 and the next call returns 0.
 	 */
 	private static synchronized int nextId() {
-		if (sequence == 0x7fffffff) {
+		if (sequence == Integer.MAX_VALUE) {
 			sequence = 0;
 		}
 		return sequence++;
@@ -57,10 +57,9 @@ public final class Request {
 	 */
 	public static Request createGetWithParser(String url, Listener lis,
 			DataParser parser) {
-		int i = nextId();
 		Request request = new Request();
 		request.url = url;
-		request.id = i;
+		request.id = nextId();
 		request.type = 2;
 		request.listener = lis;
 		request.parser = parser;
@@ -69,10 +68,9 @@ public final class Request {
 
 	public static Request createPost(String url, Listener lis,
 			HttpPostParams params) {
-		int i = nextId();
 		Request request = new Request();
 		request.url = url;
-		request.id = i;
+		request.id = nextId();
 		request.type = 1;
 		request.listener = lis;
 		request.params = params;

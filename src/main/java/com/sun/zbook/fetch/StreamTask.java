@@ -90,16 +90,6 @@ public class StreamTask implements Runnable {
 	}
 
 	public boolean equals(Object obj) {
-		boolean flag;
-		if (obj != null && obj instanceof StreamTask) {
-			StreamTask streamtask = (StreamTask) obj;
-			if (hashCode() == streamtask.hashCode())
-				flag = true;
-			else
-				flag = false;
-		} else {
-			flag = false;
-		}
-		return flag;
+		return obj instanceof StreamTask && hashCode() == obj.hashCode();
 	}
 }

@@ -102,16 +102,6 @@ public class StringTask implements Runnable {
 	}
 
 	public boolean equals(Object obj) {
-		boolean flag;
-		if (obj != null && obj instanceof StringTask) {
-			StringTask stringtask = (StringTask) obj;
-			if (hashCode() == stringtask.hashCode())
-				flag = true;
-			else
-				flag = false;
-		} else {
-			flag = false;
-		}
-		return flag;
+		return obj instanceof StringTask && hashCode() == obj.hashCode();
 	}
 }

@@ -20,7 +20,7 @@ final class ClassifyItemClickListener implements AdapterView.OnItemClickListener
      */
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (this.host.classifies != null) {
-            BookCategory classify = (BookCategory) this.host.classifies.get(position);
+            BookCategory classify = this.host.classifies.get(position);
             if (classify != null) {
                 Intent classifyBookIntent = new Intent(this.host.getActivity(), ClassifyBookActivity.class);
                 classifyBookIntent.putExtra("name", classify.name);

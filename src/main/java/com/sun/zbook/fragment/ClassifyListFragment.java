@@ -71,7 +71,6 @@ public class ClassifyListFragment extends BaseListFragment {
 		loadClassifies();
 	}
 
-	@SuppressWarnings("unchecked")
 	private void loadClassifies() {
 		// One request fetches every group of categories. Each instance keeps only the list for its
 		// classifyType.

@@ -3,6 +3,7 @@ package com.sun.zbook.fragment;
 import android.content.Context;
 
 import com.sun.zbook.fragment.dialog.DialogHelper;
+import com.sun.zbook.bookshelf.ShelfBook;
 
 import java.util.ArrayList;
 
@@ -10,9 +11,9 @@ final class ExportBookshelfConfirmListener extends DialogHelper.Listener {
 
 	private final Context context;
 
-	private final ArrayList bookList;
+	private final ArrayList<ShelfBook> bookList;
 
-	ExportBookshelfConfirmListener(Context context, ArrayList bookList) {
+	ExportBookshelfConfirmListener(Context context, ArrayList<ShelfBook> bookList) {
 		super();
 		this.context = context;
 		this.bookList = bookList;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.hunter.libs.util.LogUtil;
 import com.sun.zbook.fragment.dialog.SwitchDialogHelper;
 import com.sun.zbook.preference.PreferenceHelper;
+import com.sun.zbook.bookshelf.ShelfBook;
 
 import java.util.ArrayList;
 
@@ -13,9 +14,9 @@ final class ExportBookshelfDialogListener extends
 
 	private final Context context;
 
-	private final ArrayList bookList;
+	private final ArrayList<ShelfBook> bookList;
 
-	ExportBookshelfDialogListener(Context context, ArrayList bookList) {
+	ExportBookshelfDialogListener(Context context, ArrayList<ShelfBook> bookList) {
 		super();
 		this.context = context;
 		this.bookList = bookList;

@@ -10,6 +10,7 @@ import com.sun.zbook.fetch.HttpUtil;
 import com.sun.zbook.fetch.Request;
 import com.sun.zbook.preference.PreferenceHelper;
 import com.sun.zbook.storage.DidUtil;
+import com.sun.zbook.bookshelf.ShelfBook;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -23,9 +24,9 @@ final class ExportBookshelfTask implements Runnable {
 	/** 同步书架的数据结果监听 */
 	Request.Listener listener = null;
 
-	private final ArrayList bookList;
+	private final ArrayList<ShelfBook> bookList;
 
-	ExportBookshelfTask(ArrayList bookList, Context context) {
+	ExportBookshelfTask(ArrayList<ShelfBook> bookList, Context context) {
 		this.bookList = bookList;
 		this.listener = new ExportBookshelfResultListener(this, context);
 	}

@@ -16,8 +16,7 @@ public class GameCenterFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = null;
-		view = inflater.inflate(R.layout.fragment_game_center, null);
+		View view = inflater.inflate(R.layout.fragment_game_center, null);
 		// The app wall is shown every time the view is created, before the view is returned.
 		GdtAppwall wall = new GdtAppwall(getActivity(),
 				"YOUR_GDT_APP_ID", "YOUR_GDT_APPWALL_POS_ID", false);

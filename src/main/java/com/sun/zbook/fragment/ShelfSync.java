@@ -69,7 +69,7 @@ public final class ShelfSync {
 	/**
 	 * Shows progress and uploads the books on the task runner's thread.
 	 */
-	public static void exportBookshelf(Context context, ArrayList bookList) {
+	public static void exportBookshelf(Context context, ArrayList<ShelfBook> bookList) {
 		ProgressUtil.showProgress(context, context.getString(R.string.progress_bs_sync_tips));
 		TaskRunner.getInstance().post(new ExportBookshelfTask(bookList, context));
 	}
@@ -102,11 +102,11 @@ public final class ShelfSync {
 	/**
 	 * The "bs" text: a JSON array of each book's toJsonWithStatusNoSummary.
 	 */
-	public static String serializeBookshelf(ArrayList bookList) {
+	public static String serializeBookshelf(ArrayList<ShelfBook> bookList) {
 		JSONArray array = new JSONArray();
 		if (bookList != null) {
-			for (Object book : bookList) {
-				array.put(((ShelfBook) book).toJsonWithStatusNoSummary());
+			for (ShelfBook book : bookList) {
+				array.put(book.toJsonWithStatusNoSummary());
 			}
 		}
 		return array.toString();

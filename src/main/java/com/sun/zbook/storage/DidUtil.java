@@ -32,7 +32,7 @@ public final class DidUtil {
 	 */
 	public static void generateDid(Context context){
 		if(TextUtils.isEmpty(did)){
-			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			String imei = null;
 			if(telephonyManager != null){
 				imei = telephonyManager.getDeviceId();

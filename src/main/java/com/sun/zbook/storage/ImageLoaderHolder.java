@@ -35,21 +35,19 @@ public class ImageLoaderHolder {
 		if (imageLoader == null) {
 			Context context = AppContextHolder.getContext();
 			if(context != null){
-				if(imageLoader == null){
-					// The disk cache lives in the images cache directory.
-					File imagesDir = CacheDirs.getImagesDir();
-			        ImageLoaderConfiguration imageLoaderConfig = new ImageLoaderConfiguration.Builder(context)
-			        	.threadPoolSize(3)
-			            .threadPriority(Thread.NORM_PRIORITY - 2)
-			            .denyCacheImageMultipleSizesInMemory()
-			            .diskCacheFileNameGenerator(new Md5FileNameGenerator())
-			            .diskCacheSize(50 * 1024 * 1024)
-			            .tasksProcessingOrder(QueueProcessingType.LIFO)
-			            .diskCache(new UnlimitedDiskCache(imagesDir))
-			            .build();
-			        imageLoader = ImageLoader.getInstance();
-			        imageLoader.init(imageLoaderConfig);
-				}
+				// The disk cache lives in the images cache directory.
+				File imagesDir = CacheDirs.getImagesDir();
+		        ImageLoaderConfiguration imageLoaderConfig = new ImageLoaderConfiguration.Builder(context)
+		        	.threadPoolSize(3)
+		            .threadPriority(Thread.NORM_PRIORITY - 2)
+		            .denyCacheImageMultipleSizesInMemory()
+		            .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+		            .diskCacheSize(50 * 1024 * 1024)
+		            .tasksProcessingOrder(QueueProcessingType.LIFO)
+		            .diskCache(new UnlimitedDiskCache(imagesDir))
+		            .build();
+		        imageLoader = ImageLoader.getInstance();
+		        imageLoader.init(imageLoaderConfig);
 			}
 		}
 		return imageLoader;

@@ -21,7 +21,7 @@ public final class ShortcutUtil {
 		
 		String AUTHORITY = "com.android.launcher.settings";
 		// From API level 8 the launcher2 provider is queried instead.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			AUTHORITY = "com.android.launcher2.settings";
 		}
 		String CONTENT_URI = "content://" + AUTHORITY+ "/favorites?notify=false";

@@ -3,6 +3,7 @@ package com.sun.zbook.fragment.sub;
 import android.widget.RadioGroup;
 
 import com.sun.zbook.R;
+import com.sun.zbook.setting.ReadStyle.BgMode;
 
 /**
  * 阅读背景模式监听器
@@ -21,19 +22,19 @@ final class BgModeRadioListener implements RadioGroup.OnCheckedChangeListener {
 		// background mode stays unchanged.
 		switch (group.getCheckedRadioButtonId()) {
 		case R.id.rb_mode_huyan: {
-			ModeSettingFragment.changeBgMode(fragment, com.sun.zbook.setting.ReadStyle.BgMode.BG_MODE_HUYAN);
+			fragment.changeBgMode(BgMode.BG_MODE_HUYAN);
 			break;
 		}
 		case R.id.rb_mode_brown: {
-			ModeSettingFragment.changeBgMode(fragment, com.sun.zbook.setting.ReadStyle.BgMode.BG_MODE_BROWN);
+			fragment.changeBgMode(BgMode.BG_MODE_BROWN);
 			break;
 		}
 		case R.id.rb_mode_book: {
-			ModeSettingFragment.changeBgMode(fragment, com.sun.zbook.setting.ReadStyle.BgMode.BG_MODE_BOOK);
+			fragment.changeBgMode(BgMode.BG_MODE_BOOK);
 			break;
 		}
 		case R.id.rb_mode_night: {
-			ModeSettingFragment.changeBgMode(fragment, com.sun.zbook.setting.ReadStyle.BgMode.BG_MODE_NIGHT);
+			fragment.changeBgMode(BgMode.BG_MODE_NIGHT);
 			break;
 		}
 		}

@@ -2,6 +2,8 @@ package com.sun.zbook.fragment.sub;
 
 import android.widget.SeekBar;
 
+import com.sun.zbook.setting.BrightnessSetting;
+
 /**
  * 亮度选项监听器
  */
@@ -19,8 +21,8 @@ final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 		if (fromUser) {
 			// Only user drags apply and store the value. Programmatic setProgress calls skip this,
 			// so syncing the bar never overwrites the setting.
-			ModeSettingFragment.applyBrightness(fragment, progress);
-			com.sun.zbook.setting.BrightnessSetting.setBrightness(progress);
+			fragment.applyBrightness(progress);
+			BrightnessSetting.setBrightness(progress);
 		}
 	}
 
@@ -28,7 +30,7 @@ final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public void onStartTrackingTouch(SeekBar seekBar) {
 		// Touching the bar while following the system unchecks that box, so manual brightness
 		// takes over.
-		if (com.sun.zbook.setting.BrightnessSetting.isFollowSystem()) {
+		if (BrightnessSetting.isFollowSystem()) {
 			fragment.holder.systemBrightBox.setChecked(false);
 		}
 	}

@@ -90,7 +90,7 @@ public class ClassifyBookFragment extends BaseListFragment implements AbsListVie
 		url.append(groupId).append("&start=").append(page).append("&count=").append(PAGE_SIZE);
 		Request request = Request.createGetWithParser(url.toString(), requestListener,
 				new PageDataParser(DataManager.getInstance()));
-		new LoadTask(request, DataManager.getInstance()).execute(new String[0]);
+		new LoadTask(request, DataManager.getInstance()).execute();
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class ClassifyTabFragment extends BaseListFragment implements ExpandableL
 	private void loadClassifies() {
 		Request request = Request.createGetWithParser(UrlBuilder.getFragmentUrl(2), requestListener,
 				ChannelListParser.getInstance(DataManager.getInstance()));
-		new LoadTask(request, DataManager.getInstance()).execute(new String[0]);
+		new LoadTask(request, DataManager.getInstance()).execute();
 	}
 
 	@SuppressWarnings("unchecked")

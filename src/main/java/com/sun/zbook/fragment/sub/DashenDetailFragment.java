@@ -93,7 +93,7 @@ public class DashenDetailFragment extends BaseListFragment {
 		
 		Request request = Request.createGetWithParser(url.toString(), requestListener, StreamItemParser.getInstance());
 		request.runnable = new StreamTask(request);
-		new LoadTask(request).execute(new String[0]);
+		new LoadTask(request).execute();
 	}
 	
 	@Override
@@ -108,7 +108,7 @@ public class DashenDetailFragment extends BaseListFragment {
 			if (adapter != null && headerView != null && getActivity() != null) {
 				// 设置大神信息
 				String numStr = getActivity().getString(R.string.label_dashen_book_number);
-				((TextView) headerView.findViewById(R.id.dashen_book_number)).setText(numStr.replace("%d", new StringBuilder(String.valueOf(dashen.books.size())).toString()));
+				((TextView) headerView.findViewById(R.id.dashen_book_number)).setText(numStr.replace("%d", String.valueOf(dashen.books.size())));
 				((TextView) headerView.findViewById(R.id.dashen_desc)).setText(dashen.desc);
 				
 				ImageLoaderHolder.getImageLoader().displayImage(dashen.icon, (ImageView) headerView.findViewById(R.id.dashen_photo), 

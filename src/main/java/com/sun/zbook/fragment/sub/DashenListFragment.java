@@ -69,7 +69,7 @@ public class DashenListFragment extends BaseListFragment {
 		
 		Request request = Request.createGetWithParser(url.toString(), requestListener, StreamRecommendListParser.getInstance());
 		request.runnable = new StreamTask(request);
-		new LoadTask(request).execute(new String[0]);
+		new LoadTask(request).execute();
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class DashenListFragment extends BaseListFragment {
 			}
 			
 			// Items are BookRecommend entries as loaded by loadAuthorList.
-			BookRecommend item = (BookRecommend) getItem(position);
+			BookRecommend item = getItem(position);
 			
 			holder.name.setText(item.name);
 			holder.desc.setText(item.desc);
@@ -157,7 +157,7 @@ public class DashenListFragment extends BaseListFragment {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			BookRecommend item = (BookRecommend) getItem(position);
+			BookRecommend item = getItem(position);
 			
 			Intent intent = new Intent(getActivity(), CommonWithTitleActivity.class);
 			

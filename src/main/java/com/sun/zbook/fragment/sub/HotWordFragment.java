@@ -3,7 +3,6 @@ package com.sun.zbook.fragment.sub;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,8 +32,7 @@ public class HotWordFragment extends BaseListFragment implements AdapterView.OnI
 	 * 创建fragment实例
 	 */
 	public static HotWordFragment newInstance() {
-		HotWordFragment f = new HotWordFragment();
-		return f;
+		return new HotWordFragment();
 	}
 	
 	@Override
@@ -68,7 +66,7 @@ public class HotWordFragment extends BaseListFragment implements AdapterView.OnI
 		
 		Request request = Request.createGetWithParser(url.toString(), requestListener, 
 				PagedListParser.getInstance(DataManager.getInstance()));
-		new LoadTask(request, DataManager.getInstance()).execute(new String[0]);
+		new LoadTask(request, DataManager.getInstance()).execute();
 	}
 	
 	@Override
@@ -98,8 +96,7 @@ public class HotWordFragment extends BaseListFragment implements AdapterView.OnI
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Adapter adap = (Adapter) parent.getAdapter();
-		String item = (String) adap.getItem(position);
+		String item = (String) parent.getAdapter().getItem(position);
 		
 		// The parent fragment must be a SearchFragment; the cast fails otherwise.
 		if (item != null) {
@@ -162,8 +159,8 @@ public class HotWordFragment extends BaseListFragment implements AdapterView.OnI
 			}
 			
 			// The shown index is 1-based, so position 0 reads "1".
-			holder.index.setText(new StringBuilder(String.valueOf(position + 1)).toString());
-			holder.name.setText(((String) getItem(position)).toString());
+			holder.index.setText(String.valueOf(position + 1));
+			holder.name.setText(getItem(position));
 			return convertView;
 		}
 	}

@@ -45,7 +45,7 @@ public class ModeSettingFragment extends Fragment {
 		holder.modeGroup.setOnCheckedChangeListener(new BgModeRadioListener(this));
 		holder.brightSeek.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
 		holder.systemBrightBox.setOnCheckedChangeListener(new SystemBrightnessListener(this));
-		refreshBrightness(this);
+		refreshBrightness();
 		return root;
 	}
 
@@ -61,9 +61,9 @@ public class ModeSettingFragment extends Fragment {
 	/**
 	 * Stores the mode and paints the host window's background with it.
 	 */
-	static void changeBgMode(ModeSettingFragment fragment, ReadStyle.BgMode mode) {
+	void changeBgMode(ReadStyle.BgMode mode) {
 		ReadStyle.setBgMode(mode);
-		fragment.getActivity().getWindow().getDecorView()
+		getActivity().getWindow().getDecorView()
 				.setBackgroundResource(MODE_COLORS[mode.ordinal()]);
 	}
 
@@ -71,8 +71,8 @@ public class ModeSettingFragment extends Fragment {
 	 * Sets the host window's brightness, value out of BrightnessSetting.MAX; a negative value hands
 	 * it back to the system.
 	 */
-	static void applyBrightness(ModeSettingFragment fragment, int value) {
-		Window window = fragment.getActivity().getWindow();
+	void applyBrightness(int value) {
+		Window window = getActivity().getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
 		params.screenBrightness = value < 0 ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
 				: value / (float) BrightnessSetting.MAX;
@@ -82,16 +82,16 @@ public class ModeSettingFragment extends Fragment {
 	/**
 	 * Follows the system's brightness or applies the stored one, and moves the seek bar to it.
 	 */
-	static void refreshBrightness(ModeSettingFragment fragment) {
+	void refreshBrightness() {
 		int value;
 		if (BrightnessSetting.isFollowSystem()) {
-			value = Settings.System.getInt(fragment.getActivity().getContentResolver(),
+			value = Settings.System.getInt(getActivity().getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS, BrightnessSetting.MAX / 2);
-			applyBrightness(fragment, -1);
+			applyBrightness(-1);
 		} else {
 			value = BrightnessSetting.getBrightness();
-			applyBrightness(fragment, value);
+			applyBrightness(value);
 		}
-		fragment.holder.brightSeek.setProgress(value);
+		holder.brightSeek.setProgress(value);
 	}
 }

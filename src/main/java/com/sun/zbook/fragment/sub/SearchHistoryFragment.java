@@ -68,10 +68,9 @@ public final class SearchHistoryFragment extends Fragment {
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String action = intent.getAction(); {
-				if ("com.sun.zbook.action.REFRESH_SEARCH_HISTORY".equals(action)) {
-					loadSearchHistory();
-				}
+			String action = intent.getAction();
+			if ("com.sun.zbook.action.REFRESH_SEARCH_HISTORY".equals(action)) {
+				loadSearchHistory();
 			}
 		}
 	};
@@ -90,7 +89,7 @@ public final class SearchHistoryFragment extends Fragment {
 	void loadSearchHistory() {
 		LogUtil.d("SearchHistoryFragment -> loadSearchHistory.");
 		// History is read off the main thread, and results are applied in onPostExecute.
-		new LoadSearchHistoryTask(this).execute(new String[0]);
+		new LoadSearchHistoryTask(this).execute();
 	}
 	
 	public final void search(String keyword) {

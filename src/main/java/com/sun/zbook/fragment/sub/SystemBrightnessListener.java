@@ -3,6 +3,7 @@ package com.sun.zbook.fragment.sub;
 import android.widget.CompoundButton;
 
 import com.sun.zbook.R;
+import com.sun.zbook.setting.BrightnessSetting;
 
 /**
  * 跟随系统选项监听器
@@ -20,8 +21,8 @@ final class SystemBrightnessListener implements CompoundButton.OnCheckedChangeLi
 		// Reacts only to the follow-system checkbox. It stores the choice first, then refreshes
 		// the brightness from it.
 		if (buttonView.getId() == R.id.cb_system_bright) {
-			com.sun.zbook.setting.BrightnessSetting.setFollowSystem(isChecked);
-			ModeSettingFragment.refreshBrightness(fragment);
+			BrightnessSetting.setFollowSystem(isChecked);
+			fragment.refreshBrightness();
 		}
 	}
 }

@@ -41,23 +41,19 @@ public class PageDataParser extends BaseParser {
 
                 JSONArray jsonArray = jo.optJSONArray("rows");
                 if (jsonArray != null && jsonArray.length() > 0) {
-
-                    if (jsonArray != null && jsonArray.length() > 0) {
-                        int length = jsonArray.length();
-                        // count includes rows skipped below for an empty resourceid, so
-                        // items.size() can be smaller. With 3 rows, one lacking resourceid, count
-                        // is 3 and items has 2.
-                        list.count = length;
-                        list.items = new ArrayList<BookDetail>(length);
-                        for (int i = 0; i < length; i++) {
-                            JSONObject obj = jsonArray.getJSONObject(i);
-                            String resid = obj.optString("resourceid");
-                            if (!TextUtils.isEmpty(resid) ) {
-                                list.items.add(new BookDetail(obj));
-                            }
+                    int length = jsonArray.length();
+                    // count includes rows skipped below for an empty resourceid, so
+                    // items.size() can be smaller. With 3 rows, one lacking resourceid, count
+                    // is 3 and items has 2.
+                    list.count = length;
+                    list.items = new ArrayList<BookDetail>(length);
+                    for (int i = 0; i < length; i++) {
+                        JSONObject obj = jsonArray.getJSONObject(i);
+                        String resid = obj.optString("resourceid");
+                        if (!TextUtils.isEmpty(resid) ) {
+                            list.items.add(new BookDetail(obj));
                         }
                     }
-
                 } else {
                     // items is not assigned here. toJson returns null for a null items list, and
                     // writeDb then reports false.

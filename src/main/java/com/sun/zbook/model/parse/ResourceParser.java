@@ -47,12 +47,7 @@ public class ResourceParser extends BaseParser {
                 JSONArray array = jo.optJSONArray("rows");
                 // sites is assigned only when rows has entries.
                 if (array != null && array.length() > 0) {
-                    int length = array.length();
-                    if (length > 0) {
-                        info.sites = new ArrayList<SiteInfo>(length);
-                    } else {
-                        info.sites = new ArrayList<SiteInfo>();
-                    }
+                    info.sites = new ArrayList<SiteInfo>(array.length());
                     for (int i = 0; i < array.length(); i++) {
                         // getJSONObject throws for a non-object row, so the whole parse returns
                         // null instead of a partial list.
