@@ -19,16 +19,16 @@ public final class ShortcutUtil {
 		boolean installed = false;
 		Cursor cursor = null;
 		
-		String AUTHORITY = "com.android.launcher.settings";
+		String authority = "com.android.launcher.settings";
 		// From API level 8 the launcher2 provider is queried instead.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-			AUTHORITY = "com.android.launcher2.settings";
+			authority = "com.android.launcher2.settings";
 		}
-		String CONTENT_URI = "content://" + AUTHORITY+ "/favorites?notify=false";
+		String contentUri = "content://" + authority+ "/favorites?notify=false";
 		
 		try {
 			ContentResolver resolver = context.getContentResolver();
-			cursor = resolver.query(Uri.parse(CONTENT_URI), null, "title=?", new String[] { context.getString(R.string.app_name) }, null);
+			cursor = resolver.query(Uri.parse(contentUri), null, "title=?", new String[] { context.getString(R.string.app_name) }, null);
 			if (cursor != null && cursor.moveToFirst()){
 				cursor.close();
 				installed = true;
